@@ -1,0 +1,17 @@
+package dcl.vpmscom.utils;
+
+import java.util.Arrays;
+
+/**
+ * Array helpers.
+ */
+public class ArrayUtilities
+{
+  /**
+   * @return the values as "[a, b, c]", or "null" for no array.
+   */
+  public static String arrayToString(long[] values)
+  {
+    return Arrays.toString(values);
+  }
+}
