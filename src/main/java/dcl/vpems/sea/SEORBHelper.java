@@ -20,13 +20,14 @@ import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 
 import org.omg.CORBA.Any;
+import org.omg.CORBA.InvalidPolicies;
 import org.omg.CORBA.ORB;
 import org.omg.CORBA.ORBPackage.InvalidName;
 import org.omg.CORBA.Policy;
 import org.omg.CORBA.PolicyError;
 import org.omg.CORBA.PolicyManager;
 import org.omg.CORBA.PolicyManagerHelper;
-import org.omg.CORBA.PolicyManagerPackage.InvalidPolicies;
+import org.omg.CORBA.SetOverrideType;
 
 public class SEORBHelper {
 	static final TraceClass traceClass = new TraceClass(SEORBHelper.class);
@@ -372,7 +373,7 @@ public class SEORBHelper {
         policies[0] = orb.create_policy(1330577413, ulongAny);
         policies[1] = orb.create_policy(1330577411, boolAny);
         PolicyManager policyManager = PolicyManagerHelper.narrow(orb.resolve_initial_references("ORBPolicyManager"));
-        policyManager.add_policy_overrides(policies);
+        policyManager.set_policy_overrides(policies, SetOverrideType.ADD_OVERRIDE);
         if (t.debug) t.debug(null, "Timeout policy set.");
         
         /*
@@ -391,7 +392,7 @@ public class SEORBHelper {
         if (protocolPolicies != null) {
             policies = new Policy[1];
             policies[0] = (new ProtocolPolicy_impl(protocolPolicies));
-            policyManager.add_policy_overrides(policies);
+            policyManager.set_policy_overrides(policies, SetOverrideType.ADD_OVERRIDE);
             if (t.debug) t.debug(null, "Protocol policies set.");
         }
         

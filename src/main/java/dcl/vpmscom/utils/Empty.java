@@ -1,10 +1,28 @@
 package dcl.vpmscom.utils;
 
+import dcl.vpems.secorba.Element;
+import dcl.vpems.secorba.Reference;
+import dcl.vpems.secorba.SEAction;
+import dcl.vpems.secorba.SEChildProperties;
+
 /**
- * Tests for empty values.
+ * Tests for empty values, and the empty values that stand for null where null cannot be
+ * marshalled.
  */
 public class Empty
 {
+  public static final String[] stringArray = new String[0];
+  public static final Reference[] referenceArray = new Reference[0];
+  public static final int[] intArray = new int[0];
+  public static final byte[] byteArray = new byte[0];
+  public static final SEAction[] seActionArray = new SEAction[0];
+  public static final SEChildProperties[] seChildPropertiesArray = new SEChildProperties[0];
+
+  /**
+   * The empty element: both its names are "".
+   */
+  public static final Element element = new Element("", "");
+
   /**
    * @return true if the string is null or has no characters.
    */
