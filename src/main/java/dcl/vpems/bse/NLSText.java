@@ -54,4 +54,29 @@ public class NLSText
     {
         return "DSA certificate corrupt";
     }
+
+    public static String ElementDeletedException_1()
+    {
+        return "The element has been deleted";
+    }
+
+    public static String ElementDeletedException_2(String elementType)
+    {
+        return "The " + elementType + " has been deleted";
+    }
+
+    public static String Invalid_element_name_zs(String name)
+    {
+        return "Invalid element name " + name;
+    }
+
+    public static String Garbage_collection_is_failing()
+    {
+        return "Garbage collection is failing";
+    }
+
+    public static String The_system_has_encountered_a_deadlock()
+    {
+        return "The system has encountered a deadlock";
+    }
 }

@@ -30,4 +30,12 @@ public class Empty
   {
     return (value == null) || value.isEmpty();
   }
+
+  /**
+   * @return true if the array is null or has no elements.
+   */
+  public static boolean isNullOrEmpty(long[] values)
+  {
+    return (values == null) || (values.length == 0);
+  }
 }

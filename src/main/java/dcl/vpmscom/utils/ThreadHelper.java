@@ -73,7 +73,7 @@ public class ThreadHelper
       for (int lcv = 0; lcv < threads.length; lcv++)
       {
         inf = ManagementFactory.getThreadMXBean().getThreadInfo(ids[lcv]);
-        threads[lcv] = findMatchingThread(inf);
+        threads[lcv] = (inf == null) ? null : findMatchingThread(inf);
       }
     }
     if (t.entry)
