@@ -79,4 +79,49 @@ public class NLSText
     {
         return "The system has encountered a deadlock";
     }
+
+    public static String Failed_to_save_config_on_polling_response(String ipAddress)
+    {
+        return "Failed to save config on polling response " + ipAddress;
+    }
+
+    public static String GR_Group_zs(String group)
+    {
+        return "GR Group " + group;
+    }
+
+    public static String Global_configuration_for_group_zs__Current_leader__zs(String group, String leader)
+    {
+        return "Global configuration for group " + group + " Current leader " + leader;
+    }
+
+    public static String OBSConnectionException(String message)
+    {
+        return "OBS connection exception " + message;
+    }
+
+    public static String OBSInitFailed()
+    {
+        return "OBS init failed";
+    }
+
+    public static String Perimeta_no_JSON_poll_response(String ipAddress)
+    {
+        return "Perimeta no JSON poll response " + ipAddress;
+    }
+
+    public static String Perimeta_no_authorization_JSON_poll_response(String ipAddress)
+    {
+        return "Perimeta no authorization JSON poll response " + ipAddress;
+    }
+
+    public static String Perimeta_no_poll_response(String systemName)
+    {
+        return "Perimeta no poll response " + systemName;
+    }
+
+    public static String zs__zs(String first, String second)
+    {
+        return first + " " + second;
+    }
 }
