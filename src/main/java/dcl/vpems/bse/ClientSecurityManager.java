@@ -296,7 +296,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 			boolean useOverridingCerts = true;
 
 			String hostName = GUISetup.sCSAccess.getServerHost();
-			String tempCertDir = System.getProperty("java.io.tmpdir");
+			String tempCertDir = System.getProperty("java.io.tmpdir") + File.separator;
 			if (t.normal)
 				t.normal(this, "Override certs stored in " + tempCertDir);
 

@@ -1,5 +1,6 @@
 package dcl.vpems.bse;
 
+import dcl.vpems.faults.AlarmManager;
 import dcl.vpems.sea.SEORBHelper;
 import dcl.vpmscom.diag.TFunction;
 import dcl.vpmscom.diag.TraceClass;
@@ -12,7 +13,8 @@ import org.omg.CORBA.ORB;
  * The server's start: reads the server properties, starts the ORB with the server's security,
  * binds the root object under the object key "EMSServer" (so that a client reaches it as
  * corbaloc::HOST:PORT/EMSServer on any of the server's ports) and sets the server's monitors
- * going. It runs until killed.
+ * going: the health monitor, and the cluster fault source with its ghost-alarm audit once the
+ * alarms database is ready. It runs until killed.
  */
 public class EMSServer
 {
@@ -34,6 +36,10 @@ public class EMSServer
       BootManagerHelper.narrow(orb.resolve_initial_references("BootManager"));
     bootManager.add_binding(ROOT_OBJECT_KEY.getBytes(), root._this(orb));
     HealthMonitor.startHealthMonitor();
+    ClusterFaultSource clusterFaultSource = ClusterFaultSource.getInstance();
+    AlarmManager.getInstance().initialize();
+    clusterFaultSource.alarmsDBInitialized();
+    clusterFaultSource.startGhostAlarmCheckTimer();
     if (t.normal) t.normal(null, "Server started");
   }
 }

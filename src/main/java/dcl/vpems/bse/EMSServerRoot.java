@@ -1,5 +1,7 @@
 package dcl.vpems.bse;
 
+import dcl.vpems.sea.SEORBHelper;
+import dcl.vpems.secorba.DashboardSiteStatus;
 import dcl.vpems.secorba.EMSServerInterfacePOA;
 import dcl.vpems.secorba.ElementDeletedException;
 import dcl.vpems.secorba.ElementOperationFailedException;
@@ -14,14 +16,15 @@ import org.omg.CORBA.StringHolder;
 
 /**
  * The servant of the server's root object, EMSServerInterface, through which a remote client
- * attaches to the elements of the element tree by name. Making it sets the ORB in which the
- * element registry makes the elements' CORBA references.
+ * attaches to the elements of the element tree by name and fetches the dashboard's data. Making
+ * it sets the ORB in which the element registry makes the elements' CORBA references.
  */
 public class EMSServerRoot extends EMSServerInterfacePOA
 {
     static final TraceClass traceClass = new TraceClass(EMSServerRoot.class);
     private static final TFunction tEMSServerRoot = traceClass.tFunction("EMSServerRoot");
     private static final TFunction tAttachToElement = traceClass.tFunction("attachToElement");
+    private static final TFunction tGetDashboardData = traceClass.tFunction("getDashboardData");
 
     /**
      * @param orb the server's ORB, whose root POA serves the root object and the elements
@@ -51,5 +54,16 @@ public class EMSServerRoot extends EMSServerInterfacePOA
         if (t.debug) t.debug(this, "Attaching a client to " + elementName);
         return (SEAccessServerInterface) SuperSEFactory.attachToElement(
             elementName, ClientSessionManager.ALL_VERSIONS_FULL_PERMIT_SESSION, client, true, seAccessID);
+    }
+
+    /**
+     * @return the dashboard's data, as DashboardDataBuilder builds it, made fit for the wire.
+     */
+    @Override
+    public DashboardSiteStatus[] getDashboardData()
+    {
+        final TFunction t = tGetDashboardData;
+        if (t.debug) t.debug(this, "Getting the dashboard data");
+        return SEORBHelper.corbafyDashboardData(DashboardDataBuilder.buildDashboardData());
     }
 }

@@ -1,26 +1,46 @@
 package dcl.vpems.bse;
 
+import dcl.vpems.secorba.ElementDeletedException;
 import dcl.vpmscom.diag.TFunction;
 import dcl.vpmscom.diag.TraceClass;
+
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
 
 /**
  * The helper of one network element connection, known by its connection index. An element of the
  * element tree belongs to the helper of its network element; when the helper is invalidated,
- * the elements that belong to it are deleted.
+ * the elements that belong to it are deleted. What its node reports of itself (its chassis and
+ * MG types, its trunk access gateways) the helper of that kind of node fills in.
  */
-public class NetworkElementHelper
+public class NetworkElementHelper extends ManagedNodeHelper
 {
     static final TraceClass traceClass = new TraceClass(NetworkElementHelper.class);
     private static final TFunction tNetworkElementHelper = traceClass.tFunction("NetworkElementHelper");
     private static final TFunction tIsValid = traceClass.tFunction("isValid");
     private static final TFunction tInvalidate = traceClass.tFunction("invalidate");
     private static final TFunction tGetConnectionIndex = traceClass.tFunction("getConnectionIndex");
+    private static final TFunction tGetChassisType = traceClass.tFunction("getChassisType");
+    private static final TFunction tGetMGType = traceClass.tFunction("getMGType");
+    private static final TFunction tGetTrunkAccessGatewayHelperFromIndices =
+        traceClass.tFunction("getTrunkAccessGatewayHelperFromIndices");
 
     /// True until the helper is invalidated.
     protected boolean mIsValid = true;
 
-    /// The index of the network element connection.
+    /// The index of the network element connection, kept as given rather than in mIndex.
     private final String mConnectionIndex;
+
+    /// The network element's chassis type (its hardware function); 0 while not known.
+    protected int mChassisType = 0;
+
+    /// The network element's media gateway type; 0 while not known.
+    protected int mMGType = 0;
+
+    /// The network element's trunk access gateways, by their indices.
+    protected final HashMap<List<String>, TrunkAccessGatewayHelper> mTrunkAccessGatewayHelpers =
+        new HashMap<List<String>, TrunkAccessGatewayHelper>();
 
     /// The managed network that the helper belongs to.
     private final ManagedNetworkHelper mManagedNetworkHelper;
@@ -69,10 +89,48 @@ public class NetworkElementHelper
     /**
      * @return the index of the network element connection.
      */
+    @Override
     public String getConnectionIndex()
     {
         final TFunction t = tGetConnectionIndex;
         return mConnectionIndex;
+    }
+
+    /**
+     * @return the network element's chassis type (its hardware function), or 0 if it is not
+     * known.
+     */
+    public int getChassisType()
+    {
+        final TFunction t = tGetChassisType;
+        return mChassisType;
+    }
+
+    /**
+     * @return the network element's media gateway type, or 0 if it is not known.
+     */
+    public int getMGType()
+    {
+        final TFunction t = tGetMGType;
+        return mMGType;
+    }
+
+    /**
+     * @param tagIndices the indices of one of the network element's trunk access gateways
+     * @return the gateway's helper.
+     * @throws ElementDeletedException if the network element has no gateway of those indices
+     */
+    public TrunkAccessGatewayHelper getTrunkAccessGatewayHelperFromIndices(String[] tagIndices)
+        throws ElementDeletedException
+    {
+        final TFunction t = tGetTrunkAccessGatewayHelperFromIndices;
+        TrunkAccessGatewayHelper tagHelper = mTrunkAccessGatewayHelpers.get(Arrays.asList(tagIndices));
+        if (tagHelper == null)
+        {
+            if (t.debug) t.debug(this, "No TAG " + Arrays.toString(tagIndices));
+            throw new ElementDeletedException("No trunk access gateway " + Arrays.toString(tagIndices));
+        }
+        return tagHelper;
     }
 
     @Override

@@ -23,6 +23,7 @@ public class SENameHelper
     private static final TFunction tTrimElementNameMap = traceClass.tFunction("trimElementNameMap");
     private static final TFunction tIsAncestor = traceClass.tFunction("isAncestor");
     private static final TFunction tGetAllIndices = traceClass.tFunction("getAllIndices");
+    private static final TFunction tGetAncestorOfType = traceClass.tFunction("getAncestorOfType");
 
     /// Separates the parts of a name.
     public static final char PART_SEPARATOR = '/';
@@ -140,5 +141,23 @@ public class SENameHelper
             }
         }
         return indices.toArray(new String[0]);
+    }
+
+    /**
+     * @param name an element's name
+     * @param elementType an element type
+     * @return the name of the element itself, or of its nearest ancestor, that is of the type; null
+     * if none is.
+     */
+    public static String getAncestorOfType(String name, String elementType)
+    {
+        final TFunction t = tGetAncestorOfType;
+        String ancestor = name;
+        while ((ancestor != null) && !getElementType(ancestor).equals(elementType))
+        {
+            ancestor = getParent(ancestor);
+        }
+        if (t.debug) t.debug(null, "Ancestor of type " + elementType + " of " + name + ": " + ancestor);
+        return ancestor;
     }
 }

@@ -1388,7 +1388,7 @@ public class ServerSecurityManager
             t.assertUnexpectedException(this,e);
         }
 
-        Arrays.sort( fileList );
+        Arrays.sort( fileList, java.util.Comparator.comparing( SecurityManagerHelper::convertCertFilenameToOMLIndex ) );
 
         for( int ii = 0; ii < fileList.length; ii++)
         {

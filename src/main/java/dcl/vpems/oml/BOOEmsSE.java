@@ -30,6 +30,7 @@ public class BOOEmsSE extends SuperSE
 {
     static final TraceClass traceClass = new TraceClass(BOOEmsSE.class);
     private static final TFunction tIsAuditingEnabled = traceClass.tFunction("isAuditingEnabled");
+    private static final TFunction tGetEMSSEName = traceClass.tFunction("getEMSSEName");
     private static final TFunction tGetEMSSEUID = traceClass.tFunction("getEMSSEUID");
     private static final TFunction tGetChildren = traceClass.tFunction("getChildren");
     private static final TFunction tGetNMSCertificateElements = traceClass.tFunction("getNMSCertificateElements");
@@ -69,6 +70,16 @@ public class BOOEmsSE extends SuperSE
         boolean enabled = Boolean.parseBoolean(settings.getProperty(AUDITING_ENABLED, "true"));
         if (t.debug) t.debug(null, "Auditing enabled=" + enabled);
         return enabled;
+    }
+
+    /**
+     * @param session the session asking
+     * @return the name of the EMS element.
+     */
+    public static String getEMSSEName(ClientSession session)
+    {
+        final TFunction t = tGetEMSSEName;
+        return EMS_SE_NAME;
     }
 
     /**

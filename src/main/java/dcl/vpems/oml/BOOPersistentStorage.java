@@ -22,6 +22,7 @@ public class BOOPersistentStorage
     private static final TFunction tReadFromFile = traceClass.tFunction("readFromFile");
     private static final TFunction tWriteToFile = traceClass.tFunction("writeToFile");
     private static final TFunction tGetFile = traceClass.tFunction("getFile");
+    private static final TFunction tGetDirectory = traceClass.tFunction("getDirectory");
 
     private static final String DIRECTORY_PROPERTY = "dcl.vpems.server.persistentstoragedirectory";
     private static final String DEFAULT_DIRECTORY = "/etc/opt/AcmeEMS/persistentstorage";
@@ -80,11 +81,20 @@ public class BOOPersistentStorage
     }
 
     /**
+     * @return the storage directory.
+     */
+    public static File getDirectory()
+    {
+        final TFunction t = tGetDirectory;
+        return new File(System.getProperty(DIRECTORY_PROPERTY, DEFAULT_DIRECTORY));
+    }
+
+    /**
      * The file of a name, in the storage directory.
      */
     private static File getFile(String name)
     {
         final TFunction t = tGetFile;
-        return new File(System.getProperty(DIRECTORY_PROPERTY, DEFAULT_DIRECTORY), name);
+        return new File(getDirectory(), name);
     }
 }

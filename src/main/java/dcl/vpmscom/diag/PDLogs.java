@@ -1,11 +1,8 @@
 package dcl.vpmscom.diag;
 
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.Writer;
-import java.text.SimpleDateFormat;
+import dcl.vpmscom.utils.LogUtilities;
+
 import java.util.Arrays;
-import java.util.Date;
 
 /**
  * Problem-determination logs: a record of each problem the product meets, with its log id, the
@@ -43,23 +40,9 @@ public class PDLogs
                                        Object[] parameters)
   {
     final TFunction t = tGenerateLog;
-    String record = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date())
-      + " PD log " + logId + " source=" + source + " severity=" + severity
+    String record = "PD log " + logId + " source=" + source + " severity=" + severity
       + " context=" + Arrays.toString(contextTypes) + Arrays.deepToString(contextObjects)
       + " inserts=" + Arrays.deepToString(parameters);
-    String directory = System.getProperty("dcl.vpmscom.diag.logDirectory");
-    if (directory == null)
-    {
-      System.err.println(record);
-      return;
-    }
-    try (Writer writer = new FileWriter(new java.io.File(directory, "PDLogs.log"), true))
-    {
-      writer.write(record + System.lineSeparator());
-    }
-    catch (IOException e)
-    {
-      if (t.alert) t.alert(this, "Failed to write " + record, e);
-    }
+    LogUtilities.writeLogRecord("PDLogs.log", record);
   }
 }

@@ -14,4 +14,12 @@ public class ArrayUtilities
   {
     return Arrays.toString(values);
   }
+
+  /**
+   * @return the values as "[a, b, c]", or "null" for no array.
+   */
+  public static String arrayToString(String[] values)
+  {
+    return Arrays.toString(values);
+  }
 }

@@ -5,6 +5,8 @@ import dcl.vpems.secorba.Reference;
 import dcl.vpems.secorba.SEAction;
 import dcl.vpems.secorba.SEChildProperties;
 
+import java.util.Collection;
+
 /**
  * Tests for empty values, and the empty values that stand for null where null cannot be
  * marshalled.
@@ -34,8 +36,32 @@ public class Empty
   /**
    * @return true if the array is null or has no elements.
    */
+  public static boolean isNullOrEmpty(String[] values)
+  {
+    return (values == null) || (values.length == 0);
+  }
+
+  /**
+   * @return true if the array is null or has no elements.
+   */
   public static boolean isNullOrEmpty(long[] values)
   {
     return (values == null) || (values.length == 0);
+  }
+
+  /**
+   * @return true if the array is null or has no elements.
+   */
+  public static boolean isNullOrEmpty(int[] values)
+  {
+    return (values == null) || (values.length == 0);
+  }
+
+  /**
+   * @return true if the collection is null or has no elements.
+   */
+  public static boolean isNullOrEmpty(Collection<?> values)
+  {
+    return (values == null) || values.isEmpty();
   }
 }
