@@ -54,4 +54,64 @@ public class NLSText
    {
       return "No";
    }
+
+   public static String FindCorrelatorTitle()
+   {
+      return "Find correlator";
+   }
+
+   public static String FindLogButtonInfo()
+   {
+      return "Find";
+   }
+
+   public static String MetaSwitch___()
+   {
+      return "MetaSwitch:";
+   }
+
+   public static String MetaSwitch_not_found()
+   {
+      return "MetaSwitch not found";
+   }
+
+   public static String The_System_Explorer_did_not_find_this_log_()
+   {
+      return "The System Explorer did not find this log.";
+   }
+
+   public static String The_log_specified_has_been_filtered_out()
+   {
+      return "The log specified has been filtered out";
+   }
+
+   public static String UnableToFindLogComment()
+   {
+      return "Unable to find the log";
+   }
+
+   public static String UnableToFindLogTitle()
+   {
+      return "Unable to find log";
+   }
+
+   public static String UnrecognizedCorrelatorCommment()
+   {
+      return "Unrecognized correlator";
+   }
+
+   public static String UnrecognizedCorrelatorTitle()
+   {
+      return "Unrecognized correlator";
+   }
+
+   public static String correlator___()
+   {
+      return "correlator:";
+   }
+
+   public static String none()
+   {
+      return "none";
+   }
 }
