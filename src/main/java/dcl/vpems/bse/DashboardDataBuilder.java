@@ -16,15 +16,16 @@ import java.util.ArrayList;
 import java.util.Collection;
 
 /**
- * Builds the dashboard's data that the server sends its clients: the managed connections, for now
- * the EMS server itself as the one connection of the one site, each with the active alarms of its
- * element and the elements below it.
+ * Builds the dashboard's data that the server sends its clients: the managed connections of the
+ * one site, the EMS server itself and then the Perimeta connections, each with the active alarms
+ * of its element and the elements below it.
  */
 public class DashboardDataBuilder
 {
     static final TraceClass traceClass = new TraceClass(DashboardDataBuilder.class);
     private static final TFunction tBuildDashboardData = traceClass.tFunction("buildDashboardData");
     private static final TFunction tBuildAlarmsInfo = traceClass.tFunction("buildAlarmsInfo");
+    private static final TFunction tBuildPerimetaConnData = traceClass.tFunction("buildPerimetaConnData");
 
     private DashboardDataBuilder() {}
 
@@ -42,10 +43,38 @@ public class DashboardDataBuilder
         ems.type = ConnectionType.MVS;
         ServerHostStatistics.addRealTimeStats(ems);
         ems.alarmsInfo = buildAlarmsInfo(ems.elementName, alarms);
+        ArrayList<DashboardConnData> connData = new ArrayList<DashboardConnData>();
+        connData.add(ems);
+        for (PerimetaHelper helper : ManagedNetworkHelper.getInstance().getPerimetaHelpers())
+        {
+            connData.add(buildPerimetaConnData(helper, alarms));
+        }
         DashboardSiteStatus site = new DashboardSiteStatus();
-        site.connData = new DashboardConnData[] { ems };
+        site.connData = connData.toArray(new DashboardConnData[0]);
         if (t.debug) t.debug(null, "Built the dashboard data");
         return new DashboardSiteStatus[] { site };
+    }
+
+    /**
+     * @param helper a Perimeta connection's helper
+     * @param alarms the active alarms
+     * @return the connection's item: its element, address, display name, cluster, status
+     * (connected or not) and active alarms.
+     */
+    private static DashboardConnData buildPerimetaConnData(PerimetaHelper helper, Collection<AlarmInformation> alarms)
+    {
+        final TFunction t = tBuildPerimetaConnData;
+        DashboardConnData conn = new DashboardConnData();
+        conn.elementName = helper.getPollObjectElementName();
+        conn.ipAddress = helper.getIPAddress();
+        conn.name = NLS.makeDisplayText(helper.getConnDisplayName());
+        conn.cluster = helper.getClusterName();
+        conn.status = NLS.makeDisplayText(ManagedNetworkHelper.getInstance().isPerimetaAvailable(helper)
+                                          ? NLSText.Connected() : NLSText.Not_connected());
+        conn.type = ConnectionType.Perimeta;
+        conn.alarmsInfo = buildAlarmsInfo(conn.elementName, alarms);
+        if (t.debug) t.debug(null, conn.elementName + ": " + conn.status);
+        return conn;
     }
 
     /**

@@ -5,10 +5,15 @@ import dcl.vpems.secorba.ConnIndexNotUniqueException;
 import dcl.vpems.secorba.ElementDeletedException;
 import dcl.vpems.secorba.ElementOperationFailedException;
 import dcl.vpems.secorba.ElementUnavailableException;
+import dcl.vpems.snmp.SNMPManager;
 import dcl.vpmscom.diag.TFunction;
 import dcl.vpmscom.diag.TraceClass;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
 import java.util.Properties;
 
 /**
@@ -26,8 +31,18 @@ public class ManagedNetworkHelper
     private static final TFunction tNetworkElementChanged = traceClass.tFunction("networkElementChanged");
     private static final TFunction tGetEMSNetworkElementHelper = traceClass.tFunction("getEMSNetworkElementHelper");
     private static final TFunction tGetClusterSiteHelperByIndex = traceClass.tFunction("getClusterSiteHelperByIndex");
+    private static final TFunction tGetLocalSiteID = traceClass.tFunction("getLocalSiteID");
     private static final TFunction tAddNodeHelper = traceClass.tFunction("addNodeHelper");
     private static final TFunction tGetMNodeHelperFromConnIndex = traceClass.tFunction("getMNodeHelperFromConnIndex");
+    private static final TFunction tStartPerimetaConnections = traceClass.tFunction("startPerimetaConnections");
+    private static final TFunction tGetPerimetaHelpers = traceClass.tFunction("getPerimetaHelpers");
+    private static final TFunction tIpAddressInUse = traceClass.tFunction("ipAddressInUse");
+    private static final TFunction tPerimetaChanged = traceClass.tFunction("perimetaChanged");
+    private static final TFunction tDeletePerimetaHelper = traceClass.tFunction("deletePerimetaHelper");
+    private static final TFunction tPerimetaAvailable = traceClass.tFunction("perimetaAvailable");
+    private static final TFunction tPerimetaUnavailable = traceClass.tFunction("perimetaUnavailable");
+    private static final TFunction tIsPerimetaAvailable = traceClass.tFunction("isPerimetaAvailable");
+    private static final TFunction tAuditPerimetaGRGroups = traceClass.tFunction("auditPerimetaGRGroups");
     private static final TFunction tGetNetworkElementHelperFromIndices =
         traceClass.tFunction("getNetworkElementHelperFromIndices");
 
@@ -40,6 +55,15 @@ public class ManagedNetworkHelper
     /// The key of a cluster site's display name in its configuration file.
     private static final String CLUSTER_SITE_NAME = "SiteName";
 
+    /// The name of the configuration file of the cluster site that this server is at.
+    private static final String LOCAL_SITE_FILE = "LocalClusterSite";
+
+    /// The key of the local site's ID in its configuration file.
+    private static final String LOCAL_SITE_ID = "SiteID";
+
+    /// The site ID of a server that is at no cluster site.
+    private static final int NO_SITE_ID = -4;
+
     private static ManagedNetworkHelper sInstance = null;
 
     /// The listeners told when a network element helper is invalidated; never removed.
@@ -51,6 +75,13 @@ public class ManagedNetworkHelper
 
     /// The helpers of the managed nodes, the server's own among them, in the order added.
     private final ArrayList<ManagedNodeHelper> mNodeHelpers = new ArrayList<ManagedNodeHelper>();
+
+    /// The Perimeta connections that are connected now.
+    private final HashSet<PerimetaHelper> mAvailablePerimetas = new HashSet<PerimetaHelper>();
+
+    /// The connection indices of the shared GR group configurations: from 9000 to 9999.
+    private static final int FIRST_SHARED_INDEX = 9000;
+    private static final int LAST_SHARED_INDEX = 9999;
 
     private ManagedNetworkHelper()
     {
@@ -139,6 +170,22 @@ public class ManagedNetworkHelper
     }
 
     /**
+     * The ID of the cluster site that this server is at, from 1 to 31: the setting SiteID of the
+     * BOOPersistentStorage file "LocalClusterSite".
+     *
+     * @return the site ID, or NO_SITE_ID if none is configured.
+     */
+    public int getLocalSiteID()
+    {
+        final TFunction t = tGetLocalSiteID;
+        Properties settings = new Properties();
+        BOOPersistentStorage.readFromFile(LOCAL_SITE_FILE, settings);
+        int siteID = Integer.parseInt(settings.getProperty(LOCAL_SITE_ID, Integer.toString(NO_SITE_ID)).trim());
+        if (t.debug) t.debug(this, "Local site ID " + siteID);
+        return siteID;
+    }
+
+    /**
      * Adds the helper of a managed node, found from now on by its connection index. Each node's
      * connection has an index of its own: a second helper with an index already added makes the
      * lookups of that index fail.
@@ -184,8 +231,219 @@ public class ManagedNetworkHelper
     }
 
     /**
+     * Reads the configuration file of each Perimeta connection (in BOOPersistentStorage's
+     * directory, "Perimeta_" and the connection index), which enables the connection's helper, and
+     * adds the helper. A file that cannot be read, or has a bad value or an address already in use,
+     * adds no helper, and any polling that its reading started is stopped.
+     */
+    public void startPerimetaConnections()
+    {
+        final TFunction t = tStartPerimetaConnections;
+        String[] files = BOOPersistentStorage.getDirectory().list();
+        if (files == null)
+        {
+            files = new String[0];
+        }
+        Arrays.sort(files);
+        for (String file : files)
+        {
+            if (!file.matches(PerimetaHelper.S_PMETA_FILENAME_PREFIX + "[0-9]{1,9}"))
+            {
+                continue;
+            }
+            PerimetaHelper helper =
+                new PerimetaHelper(Integer.parseInt(file.substring(PerimetaHelper.S_PMETA_FILENAME_PREFIX.length())));
+            try
+            {
+                helper.readConfiguration(this);
+                addNodeHelper(helper);
+            }
+            catch (ElementDeletedException e)
+            {
+                if (t.alert) t.alert(this, "Perimeta connection " + file + " not started: " + e.getMessage());
+                SNMPManager.getInstance().unregisterPoll(helper);
+                if (helper.getJSONProxy() != null)
+                {
+                    helper.getJSONProxy().reset();
+                }
+            }
+        }
+    }
+
+    /**
+     * @return the helpers of the Perimeta connections, in the order added.
+     */
+    public PerimetaHelper[] getPerimetaHelpers()
+    {
+        final TFunction t = tGetPerimetaHelpers;
+        ArrayList<PerimetaHelper> helpers = new ArrayList<PerimetaHelper>();
+        synchronized (mNodeHelpers)
+        {
+            for (ManagedNodeHelper helper : mNodeHelpers)
+            {
+                if (helper instanceof PerimetaHelper)
+                {
+                    helpers.add((PerimetaHelper) helper);
+                }
+            }
+        }
+        return helpers.toArray(new PerimetaHelper[0]);
+    }
+
+    /**
+     * @param ipAddress a node's address
+     * @return true if a Perimeta connection that is not a shared one has the address.
+     */
+    public boolean ipAddressInUse(String ipAddress)
+    {
+        final TFunction t = tIpAddressInUse;
+        for (PerimetaHelper helper : getPerimetaHelpers())
+        {
+            if (!helper.isShared() && ipAddress.equals(helper.getIPAddress()))
+            {
+                if (t.debug) t.debug(this, ipAddress + " is in use by " + helper.getConnectionIndex());
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A Perimeta connection's node has a new name, now saved.
+     *
+     * @param helper the connection's helper
+     * @param newName the node's name
+     */
+    public void perimetaChanged(PerimetaHelper helper, String newName)
+    {
+        final TFunction t = tPerimetaChanged;
+        if (t.normal) t.normal(this, "Perimeta connection " + helper.getConnectionIndex() + " is now " + newName);
+    }
+
+    /**
+     * Removes a Perimeta connection's helper from the network.
+     *
+     * @param helper the helper
+     */
+    public void deletePerimetaHelper(PerimetaHelper helper)
+    {
+        final TFunction t = tDeletePerimetaHelper;
+        if (t.normal) t.normal(this, "Removing Perimeta connection " + helper.getConnectionIndex());
+        synchronized (mNodeHelpers)
+        {
+            mNodeHelpers.remove(helper);
+        }
+        synchronized (mAvailablePerimetas)
+        {
+            mAvailablePerimetas.remove(helper);
+        }
+    }
+
+    /**
+     * A Perimeta connection has become connected.
+     *
+     * @param helper the connection's helper
+     */
+    public void perimetaAvailable(PerimetaHelper helper)
+    {
+        final TFunction t = tPerimetaAvailable;
+        if (t.normal) t.normal(this, "Perimeta connection " + helper.getConnectionIndex() + " connected");
+        synchronized (mAvailablePerimetas)
+        {
+            mAvailablePerimetas.add(helper);
+        }
+    }
+
+    /**
+     * A Perimeta connection is no longer connected.
+     *
+     * @param helper the connection's helper
+     */
+    public void perimetaUnavailable(PerimetaHelper helper)
+    {
+        final TFunction t = tPerimetaUnavailable;
+        if (t.normal) t.normal(this, "Perimeta connection " + helper.getConnectionIndex() + " unavailable");
+        synchronized (mAvailablePerimetas)
+        {
+            mAvailablePerimetas.remove(helper);
+        }
+    }
+
+    /**
+     * @param helper a Perimeta connection's helper
+     * @return true if the connection is connected: it has become so and not stopped since.
+     */
+    public boolean isPerimetaAvailable(PerimetaHelper helper)
+    {
+        final TFunction t = tIsPerimetaAvailable;
+        synchronized (mAvailablePerimetas)
+        {
+            return mAvailablePerimetas.contains(helper);
+        }
+    }
+
+    /**
+     * Brings the shared GR group configurations in line with the groups of the Perimeta
+     * connections: a group without one gets a shared connection, at the lowest free index from 9000
+     * to 9999; each shared connection follows its group's leader (the connection that reports
+     * itself leader), taking the leader's address, or has no leader while none reports itself so.
+     */
+    public synchronized void auditPerimetaGRGroups()
+    {
+        final TFunction t = tAuditPerimetaGRGroups;
+        Map<String, PerimetaHelper> leaders = new HashMap<String, PerimetaHelper>();
+        Map<String, PerimetaHelper> shared = new HashMap<String, PerimetaHelper>();
+        HashSet<String> indicesInUse = new HashSet<String>();
+        PerimetaHelper[] helpers = getPerimetaHelpers();
+        for (PerimetaHelper helper : helpers)
+        {
+            indicesInUse.add(helper.getConnectionIndex());
+            if (helper.isShared())
+            {
+                shared.put(helper.getGRGroup(), helper);
+            }
+            else if (helper.isPerimetaGREnabled())
+            {
+                if (helper.isLeader() || !leaders.containsKey(helper.getGRGroup()))
+                {
+                    leaders.put(helper.getGRGroup(), helper.isLeader() ? helper : null);
+                }
+            }
+        }
+        for (String group : leaders.keySet())
+        {
+            if (!shared.containsKey(group))
+            {
+                int index = FIRST_SHARED_INDEX;
+                while (indicesInUse.contains(Integer.toString(index)) && index < LAST_SHARED_INDEX)
+                {
+                    index++;
+                }
+                if (t.normal) t.normal(this, "Adding shared configuration " + index + " of GR group " + group);
+                PerimetaHelper helper = new PerimetaHelper();
+                helper.setInitialSharedConfig(index, group);
+                addNodeHelper(helper);
+                indicesInUse.add(Integer.toString(index));
+                shared.put(group, helper);
+            }
+            PerimetaHelper sharedHelper = shared.get(group);
+            PerimetaHelper leader = leaders.get(group);
+            if (leader != null)
+            {
+                if (t.debug) t.debug(this, "Leader of " + group + ": " + leader.getIPAddress());
+                sharedHelper.setLeaderMVS(leader.getIPAddress(), leader.getConnectionIndex());
+                sharedHelper.setIPAddress(leader.getIPAddress());
+            }
+            else
+            {
+                sharedHelper.resetLeaderMVS();
+            }
+        }
+    }
+
+    /**
      * @param indices the indices of an element of a network element, the first of them the index
-     *        of the network element's connection
+     *        of the network element's connection; for an SNMP node, its NE view
      * @return the helper of the network element.
      * @throws ElementOperationFailedException if the first index is not a connection index, or
      *         more than one node has it
@@ -205,6 +463,10 @@ public class ManagedNetworkHelper
         {
             if (t.normal) t.normal(this, "No single node of connection index " + indices[0], e);
             throw new ElementOperationFailedException("No single node of connection index " + indices[0], 0);
+        }
+        if (node instanceof SNMPNodeHelper)
+        {
+            node = ((SNMPNodeHelper) node).getHelperAsNEHelper();
         }
         if (!(node instanceof NetworkElementHelper))
         {

@@ -55,6 +55,16 @@ public class NLSText
         return "DSA certificate corrupt";
     }
 
+    public static String Connected()
+    {
+        return "Connected";
+    }
+
+    public static String Not_connected()
+    {
+        return "Not connected";
+    }
+
     public static String ElementDeletedException_1()
     {
         return "The element has been deleted";

@@ -1,6 +1,8 @@
 package dcl.vpems.bse;
 
 import dcl.vpems.secorba.ElementDeletedException;
+import dcl.vpems.secorba.ElementOperationFailedException;
+import dcl.vpems.secorba.ElementUnavailableException;
 import dcl.vpmscom.diag.TFunction;
 import dcl.vpmscom.diag.TraceClass;
 
@@ -55,6 +57,14 @@ public class NetworkElementHelper extends ManagedNodeHelper
         mConnectionIndex = connectionIndex;
         mManagedNetworkHelper = managedNetworkHelper;
         if (t.debug) t.debug(this, "Created helper " + connectionIndex);
+    }
+
+    /**
+     * A helper of no connection, in no managed network.
+     */
+    public NetworkElementHelper()
+    {
+        this(null, null);
     }
 
     /**
@@ -131,6 +141,87 @@ public class NetworkElementHelper extends ManagedNodeHelper
             throw new ElementDeletedException("No trunk access gateway " + Arrays.toString(tagIndices));
         }
         return tagHelper;
+    }
+
+    /**
+     * Attaches to the network element's connection and listens to it: nothing here.
+     */
+    protected void attachAndListenToConnection()
+        throws ElementDeletedException, ElementOperationFailedException, ElementUnavailableException
+    {
+    }
+
+    /**
+     * Reads what the connection element shows of the network element again: nothing here.
+     *
+     * @return true if it changed.
+     */
+    protected boolean updateConnSEInfo()
+        throws ElementDeletedException, ElementOperationFailedException, ElementUnavailableException
+    {
+        return false;
+    }
+
+    /**
+     * Takes a snapshot of the connection: nothing here.
+     */
+    protected void takeConnectionSnapshot()
+        throws ElementDeletedException, ElementOperationFailedException, ElementUnavailableException
+    {
+    }
+
+    /**
+     * Takes a snapshot of the network element: nothing here.
+     */
+    protected void takeNetworkElementSnapshot() throws ElementDeletedException, ElementOperationFailedException
+    {
+    }
+
+    /**
+     * Releases what the helper holds: nothing here.
+     */
+    public void destroy()
+    {
+    }
+
+    /**
+     * @return true for a core network element: false here.
+     */
+    public boolean isCore()
+    {
+        return false;
+    }
+
+    /**
+     * @return the service level of the network element: 0, unknown, here.
+     */
+    public int getServiceLevel()
+    {
+        return 0;
+    }
+
+    /**
+     * @return true if the helper is the primary one of its network element: true here.
+     */
+    public boolean isPrimaryHelper()
+    {
+        return true;
+    }
+
+    /**
+     * @return true if the server is authorized to manage the network element: true here.
+     */
+    public boolean isPerimetaAuthorized()
+    {
+        return true;
+    }
+
+    /**
+     * @return true if the network element is one of a cluster: false here.
+     */
+    public boolean isClustered()
+    {
+        return false;
     }
 
     @Override

@@ -1292,7 +1292,7 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
         {
             if (t.debug) t.debug(this, "Not shared - enabling SNMP polling");
             
-            mOIDsToQuery = new String[] { S_SYS_NAME, S_PLATFORM };
+            mOIDsToQuery = java.util.Arrays.asList(S_SYS_NAME, S_PLATFORM);
             mFaultSource = new SNMPFaultSourcePerimeta(mIPAddress, dcl.vpems.oml.NLSText.OO_Perimeta(),
                 59, 105, this, this);     
         }           

@@ -17,6 +17,7 @@ public class SuperSE
     static final TraceClass traceClass = new TraceClass(SuperSE.class);
     private static final TFunction tGetChildren = traceClass.tFunction("getChildren");
     private static final TFunction tGetSettings = traceClass.tFunction("getSettings");
+    private static final TFunction tNewSnapshotAvailable = traceClass.tFunction("newSnapshotAvailable");
 
     /// The element's name.
     private final String mName;
@@ -81,6 +82,18 @@ public class SuperSE
     {
         final TFunction t = tGetSettings;
         return new SettingsField[0];
+    }
+
+    /**
+     * What the element shows has changed where it comes from. This element reads it when asked,
+     * so it has nothing to reload.
+     *
+     * @param forceReload true if what the element holds must be read again whether it changed or not
+     */
+    public void newSnapshotAvailable(boolean forceReload)
+    {
+        final TFunction t = tNewSnapshotAvailable;
+        if (t.debug) t.debug(this, "New snapshot, forceReload=" + forceReload);
     }
 
     @Override

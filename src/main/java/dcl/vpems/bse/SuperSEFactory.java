@@ -1,6 +1,7 @@
 package dcl.vpems.bse;
 
 import dcl.vpems.oml.BOOEmsSE;
+import dcl.vpems.oml.BOOPerimetaConnSE;
 import dcl.vpems.secorba.ElementDeletedException;
 import dcl.vpems.secorba.ElementOperationFailedException;
 import dcl.vpems.secorba.InvalidNameException;
@@ -29,6 +30,7 @@ public abstract class SuperSEFactory
     private static final TFunction tGetFactory = traceClass.tFunction("getFactory");
     private static final TFunction tAttachToElement = traceClass.tFunction("attachToElement");
     private static final TFunction tFindOrCreateSE = traceClass.tFunction("findOrCreateSE");
+    private static final TFunction tSeOutOfDate = traceClass.tFunction("seOutOfDate");
 
     /// The factories by element type.
     private static final HashMap<String, SuperSEFactory> sFactories = new HashMap<String, SuperSEFactory>();
@@ -37,6 +39,7 @@ public abstract class SuperSEFactory
     {
         registerFactory(new BOOEmsSE.Factory());
         registerFactory(new BOOEmsSE.NMSCertificateFactory());
+        registerFactory(new BOOPerimetaConnSE.Factory());
     }
 
     /// The element type made.
@@ -146,6 +149,26 @@ public abstract class SuperSEFactory
         SEHolder se = factory.findOrCreateSE(name);
         return factory.mNameAndReferenceHelper.addSEAToSEReference(seAccessID, name, se, session, client,
                                                                    useCorba, false);
+    }
+
+    /**
+     * The element of a name is out of date: the registry of its type deletes it, and its
+     * descendants, and tells the clients attached to them, which attach again to freshly made
+     * ones.
+     *
+     * @param name the element's name
+     */
+    public static void seOutOfDate(String name)
+    {
+        final TFunction t = tSeOutOfDate;
+        SuperSEFactory factory = getFactory(SENameHelper.getElementType(name));
+        if (factory == null)
+        {
+            if (t.debug) t.debug(null, "No factory of the type of " + name);
+            return;
+        }
+        if (t.normal) t.normal(null, "Deleting " + name + " and its descendants");
+        factory.mNameAndReferenceHelper.seDeleted(name, true, NameAndReferenceHelper.DELETE_DESCENDENTS);
     }
 
     /**

@@ -153,7 +153,6 @@ public class FindOneLogTableViewer extends LogTable
 
         // refresh the metaSwitch list
         setMetaSwitchListValues(mLogQueryDataSet.getMetaSwitchListCopy());
-        int numMetaSwitches = mMetaSwitchList.size();
 
         // determine which metaSwitch we're talking about
         boolean foundMetaSwitch = false;
@@ -161,7 +160,7 @@ public class FindOneLogTableViewer extends LogTable
         // sleeps for one second, so a call can block for up to about two seconds.
         for (int numTries = 0; numTries < 2 && matchingMetaSwitch == null; numTries++)
         {
-            for (int ii = 0; ii < numMetaSwitches; ii++)
+            for (int ii = 0; ii < mMetaSwitchList.size(); ii++)
             {
                 FilterMetaSwitchValueOption metaSwitch = (FilterMetaSwitchValueOption) mMetaSwitchList.get(ii);
                 if(t.debug) t.debug(this, "compare with: metSwitch=" + metaSwitch);

@@ -3,6 +3,7 @@ package dcl.vpems.oml;
 import dcl.vpems.bse.ClientSession;
 import dcl.vpems.bse.ClientSessionManager;
 import dcl.vpems.bse.ManagedNetworkHelper;
+import dcl.vpems.bse.PerimetaHelper;
 import dcl.vpems.bse.SENameHelper;
 import dcl.vpems.bse.ServerSecurityManager;
 import dcl.vpems.bse.SuperSE;
@@ -14,6 +15,8 @@ import dcl.vpmscom.diag.TFunction;
 import dcl.vpmscom.diag.TraceClass;
 import dcl.vpmscom.nls.NLS;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -35,6 +38,7 @@ public class BOOEmsSE extends SuperSE
     private static final TFunction tGetChildren = traceClass.tFunction("getChildren");
     private static final TFunction tGetNMSCertificateElements = traceClass.tFunction("getNMSCertificateElements");
     private static final TFunction tGetSettings = traceClass.tFunction("getSettings");
+    private static final TFunction tGetIntSetting = traceClass.tFunction("getIntSetting");
     private static final TFunction tCreateSE = traceClass.tFunction("createSE");
 
     /// The element type of the EMS element.
@@ -50,6 +54,10 @@ public class BOOEmsSE extends SuperSE
     private static final String STORAGE_NAME = "BOOEmsSE";
     private static final String AUDITING_ENABLED = "AuditingEnabled";
     private static final String UID = "UID";
+    private static final String POLL_SENDER_PORT = "PollSenderPort";
+    private static final String NODE_SNMP_PORT = "NodeSNMPPort";
+    private static final String NODE_JSON_URL = "NodeJSONURL";
+    private static final String NODE_POLL_PERIOD_MS = "NodePollPeriodMs";
 
     private BOOEmsSE()
     {
@@ -104,13 +112,68 @@ public class BOOEmsSE extends SuperSE
     }
 
     /**
-     * @return the NMS certificates, each by its name and display name.
+     * @return the local UDP port that the node polls are sent from: the setting PollSenderPort of
+     * the file "BOOEmsSE" in BOOPersistentStorage; 0, any port, when it is not set.
+     */
+    public static int getPollSenderPort()
+    {
+        return getIntSetting(POLL_SENDER_PORT, 0);
+    }
+
+    /**
+     * @return the UDP port of the managed nodes' SNMP agents: the setting NodeSNMPPort of the file
+     * "BOOEmsSE" in BOOPersistentStorage; 161 when it is not set.
+     */
+    public static int getNodeSNMPPort()
+    {
+        return getIntSetting(NODE_SNMP_PORT, 161);
+    }
+
+    /**
+     * @return how often the managed nodes are polled, in ms: the setting NodePollPeriodMs of the
+     * file "BOOEmsSE" in BOOPersistentStorage; 60000 when it is not set.
+     */
+    public static int getNodePollPeriodMs()
+    {
+        return getIntSetting(NODE_POLL_PERIOD_MS, 60000);
+    }
+
+    /**
+     * @return the URL of a managed node's JSON management interface, with "%s" for the node's
+     * address: the setting NodeJSONURL of the file "BOOEmsSE" in BOOPersistentStorage;
+     * "http://%s/" when it is not set.
+     */
+    public static String getNodeJSONURL()
+    {
+        Properties settings = new Properties();
+        BOOPersistentStorage.readFromFile(STORAGE_NAME, settings);
+        return settings.getProperty(NODE_JSON_URL, "http://%s/").trim();
+    }
+
+    private static int getIntSetting(String key, int defaultValue)
+    {
+        final TFunction t = tGetIntSetting;
+        Properties settings = new Properties();
+        BOOPersistentStorage.readFromFile(STORAGE_NAME, settings);
+        int value = Integer.parseInt(settings.getProperty(key, Integer.toString(defaultValue)).trim());
+        if (t.debug) t.debug(null, key + "=" + value);
+        return value;
+    }
+
+    /**
+     * @return the NMS certificates, then the Perimeta connections, each by its name and display
+     * name.
      */
     @Override
     public Element[] getChildren()
     {
         final TFunction t = tGetChildren;
-        return getNMSCertificateElements();
+        ArrayList<Element> children = new ArrayList<Element>(Arrays.asList(getNMSCertificateElements()));
+        for (PerimetaHelper helper : ManagedNetworkHelper.getInstance().getPerimetaHelpers())
+        {
+            children.add(new Element(helper.getPollObjectElementName(), NLS.makeDisplayText(helper.getConnDisplayName())));
+        }
+        return children.toArray(new Element[0]);
     }
 
     /**

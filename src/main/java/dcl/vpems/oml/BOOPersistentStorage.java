@@ -21,6 +21,7 @@ public class BOOPersistentStorage
     static final TraceClass traceClass = new TraceClass(BOOPersistentStorage.class);
     private static final TFunction tReadFromFile = traceClass.tFunction("readFromFile");
     private static final TFunction tWriteToFile = traceClass.tFunction("writeToFile");
+    private static final TFunction tDeleteFile = traceClass.tFunction("deleteFile");
     private static final TFunction tGetFile = traceClass.tFunction("getFile");
     private static final TFunction tGetDirectory = traceClass.tFunction("getDirectory");
 
@@ -77,6 +78,21 @@ public class BOOPersistentStorage
         {
             if (t.alert) t.alert(null, "Could not write " + file + ": " + e);
         }
+        return success;
+    }
+
+    /**
+     * Deletes a file.
+     *
+     * @param name the name of the file in the storage directory
+     * @return false if the file is missing or cannot be deleted
+     */
+    public static boolean deleteFile(String name)
+    {
+        final TFunction t = tDeleteFile;
+        File file = getFile(name);
+        boolean success = file.delete();
+        if (t.debug) t.debug(null, "Deleted " + file + ": " + success);
         return success;
     }
 

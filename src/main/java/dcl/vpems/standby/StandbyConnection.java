@@ -14,6 +14,7 @@ public class StandbyConnection
     private static final TFunction tStandbyConnection = traceClass.tFunction("StandbyConnection");
     private static final TFunction tGetInstance = traceClass.tFunction("getInstance");
     private static final TFunction tGetStandbyMode = traceClass.tFunction("getStandbyMode");
+    private static final TFunction tIsAStandbyServer = traceClass.tFunction("isAStandbyServer");
 
     private static final String MODE_PROPERTY = "dcl.vpems.standby.mode";
 
@@ -61,5 +62,14 @@ public class StandbyConnection
     {
         final TFunction t = tGetStandbyMode;
         return mStandbyMode;
+    }
+
+    /**
+     * @return true if this server is the standby server of a pair.
+     */
+    public boolean isAStandbyServer()
+    {
+        final TFunction t = tIsAStandbyServer;
+        return mStandbyMode == StandbyMode.STANDBY;
     }
 }
