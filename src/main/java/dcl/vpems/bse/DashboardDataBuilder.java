@@ -41,6 +41,7 @@ public class DashboardDataBuilder
         ems.name = NLS.makeDisplayText(dcl.vpems.oml.NLSText.OO_Element_Management_System());
         ems.uid = BOOEmsSE.getEMSSEUID(ClientSessionManager.ALL_VERSIONS_FULL_PERMIT_SESSION);
         ems.type = ConnectionType.MVS;
+        ems.status = NLS.makeDisplayText(NLSText.Connected());
         ServerHostStatistics.addRealTimeStats(ems);
         ems.alarmsInfo = buildAlarmsInfo(ems.elementName, alarms);
         ArrayList<DashboardConnData> connData = new ArrayList<DashboardConnData>();
