@@ -2,13 +2,8 @@ package dcl.vpems.bse;
 
 import dcl.vpmscom.diag.TFunction;
 import dcl.vpmscom.diag.TraceClass;
+import dcl.vpmscom.utils.LogUtilities;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.io.IOException;
-import java.io.Writer;
-import java.text.SimpleDateFormat;
-import java.util.Date;
 
 /**
  * Keeps the audit trail of the server: each record is written as one line to the file Audit.log
@@ -53,24 +48,9 @@ public class Auditor
      *
      * @param record the record
      */
-    public synchronized void saveAuditRecord(AuditRecord record)
+    public void saveAuditRecord(AuditRecord record)
     {
         final TFunction t = tSaveAuditRecord;
-        String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date())
-            + " Audit " + record;
-        String directory = System.getProperty("dcl.vpmscom.diag.logDirectory");
-        if (directory == null)
-        {
-            System.err.println(line);
-            return;
-        }
-        try (Writer writer = new FileWriter(new File(directory, "Audit.log"), true))
-        {
-            writer.write(line + System.lineSeparator());
-        }
-        catch (IOException e)
-        {
-            if (t.alert) t.alert(this, "Failed to write " + line, e);
-        }
+        LogUtilities.writeToLogFile("Audit.log", "Audit " + record);
     }
 }

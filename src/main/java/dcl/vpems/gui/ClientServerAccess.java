@@ -34,7 +34,6 @@ public class ClientServerAccess
     private static final TFunction tGetDashboardData = traceClass.tFunction("getDashboardData");
 
     private final String mServerHost;
-    private int mUserTrustState = 0;
 
     /// The server's root object while logged in; null otherwise.
     private EMSServerInterface mServer = null;
@@ -58,7 +57,7 @@ public class ClientServerAccess
     }
 
     /**
-     * Records how far the user has come in trusting the server's certificate.
+     * Traces how far the user has come in trusting the server's certificate.
      *
      * @param state 2 while the user is asked, 3 trusted, 4 no certificate or a bad one, 5 refused
      * by the user
@@ -67,7 +66,6 @@ public class ClientServerAccess
     {
         final TFunction t = tSetUserTrustState;
         if (t.normal) t.normal(this, "User trust state=" + state + ", server=" + mServerHost);
-        mUserTrustState = state;
     }
 
     /**

@@ -6,8 +6,8 @@ import org.omg.CORBA.UserException;
 
 /**
  * The element an operation was asked of is broken: its data cannot be read as what it should be.
- * Written by hand rather than from the IDL, for its constructor; ElementBrokenExceptionHelper puts
- * it on the wire.
+ * Written by hand rather than from the IDL, for its constructor. No operation raises it over the
+ * wire, so it has no Helper.
  */
 public final class ElementBrokenException extends UserException
 {

@@ -26,6 +26,7 @@ public class LogUtilities
   static final TraceClass traceClass = new TraceClass(LogUtilities.class);
   private static final TFunction tGetDefaultSeverityFromFaultID = traceClass.tFunction("getDefaultSeverityFromFaultID");
   private static final TFunction tWriteLogRecord = traceClass.tFunction("writeLogRecord");
+  private static final TFunction tWriteToLogFile = traceClass.tFunction("writeToLogFile");
   private static final TFunction tSetLogSwitch = traceClass.tFunction("setLogSwitch");
   private static final TFunction tOpenLogDatabase = traceClass.tFunction("openLogDatabase");
   private static final TFunction tWriteToLogDatabase = traceClass.tFunction("writeToLogDatabase");
@@ -92,11 +93,9 @@ public class LogUtilities
   }
 
   /**
-   * Writes one record, as a line after the time it is written, at the end of a log file in the
-   * directory named by the system property dcl.vpmscom.diag.logDirectory; to standard error when
-   * that is unset. Once setLogSwitch has named the switch, the record is also written to the log
-   * database, if one is set, and the line holds its correlator there in four-spaced hex, in
-   * brackets after the time.
+   * Writes one record at the end of a log file, as writeToLogFile does. Once setLogSwitch has
+   * named the switch, the record is also written to the log database, if one is set, and the line
+   * holds its correlator there in four-spaced hex, in brackets after the time.
    *
    * @param logName the name of the log file, such as "Alarms.log"
    * @param record the record
@@ -104,10 +103,23 @@ public class LogUtilities
   public static synchronized void writeLogRecord(String logName, String record)
   {
     final TFunction t = tWriteLogRecord;
-    String time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
     Long correlator = writeToLogDatabase(logName, record);
-    String line = time + ((correlator == null) ? "" : " [" + new Unsigned64BitNumber(correlator).toFourSpacedHexValue() + "]")
-      + " " + record;
+    writeToLogFile(logName, (correlator == null)
+      ? record : "[" + new Unsigned64BitNumber(correlator).toFourSpacedHexValue() + "] " + record);
+  }
+
+  /**
+   * Writes one record, as a line after the time it is written, at the end of a log file in the
+   * directory named by the system property dcl.vpmscom.diag.logDirectory; to standard error when
+   * that is unset.
+   *
+   * @param logName the name of the log file, such as "Audit.log"
+   * @param record the record
+   */
+  public static synchronized void writeToLogFile(String logName, String record)
+  {
+    final TFunction t = tWriteToLogFile;
+    String line = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()) + " " + record;
     String directory = System.getProperty(LOG_DIRECTORY_PROPERTY);
     if (directory == null)
     {
