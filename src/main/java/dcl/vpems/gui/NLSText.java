@@ -154,6 +154,20 @@ public class NLSText
    public static final int NLSIID_ACT_EXPAND_VIEW = 0x30020101;
    public static final int NLSIID_ACT_DELETE_VIEW = 0x30020102;
 
+   /**
+    * @return the text of a view action's NLS id, as its constant's name spells it; null for
+    * another id.
+    */
+   public static String textOfNLSIID(int nlsiid)
+   {
+      switch (nlsiid)
+      {
+         case NLSIID_ACT_EXPAND_VIEW: return "Expand view";
+         case NLSIID_ACT_DELETE_VIEW: return "Delete view";
+         default: return null;
+      }
+   }
+
    public static String MetaView_Director()
    {
       return "MetaView Director";

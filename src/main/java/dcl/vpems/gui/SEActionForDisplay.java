@@ -60,6 +60,11 @@ public class SEActionForDisplay
     public String getDisplayText()
     {
         final TFunction t = tGetDisplayText;
+        String text = NLSText.textOfNLSIID(mNLSIID);
+        if (text != null)
+        {
+            return NLS.makeDisplayText(text);
+        }
         try
         {
             return NLS.makeDisplayTextFromNLSIID(mNLSIID, Empty.stringArray);

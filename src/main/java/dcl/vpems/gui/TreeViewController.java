@@ -145,12 +145,15 @@ class TreeViewController
             return;
         }
         ArrayList<DefaultTreeTableModel.Row> children = new ArrayList<DefaultTreeTableModel.Row>();
+        DefaultTreeTableModel.Row root = mModel.getRow(0);
         for (Element child : GUISetup.sCSAccess.getChildren(row.mRealName))
         {
             if (TreeViewUtilities.treeCouldContain(child.elementName, mExcludedTypes)
                 && !Arrays.asList(mExcludedObjects).contains(child.elementName))
             {
-                String name = row.mName + child.elementName.substring(row.mRealName.length());
+                // The child's name in the view's name space, as PossibleView.getRelativeName makes it.
+                String name = SENameHelper.isAncestor(root.mRealName, child.elementName)
+                    ? root.mName + child.elementName.substring(root.mRealName.length()) : child.elementName;
                 children.add(makeRow(name, child.elementName, child.displayName, row.mDepth + 1));
             }
         }

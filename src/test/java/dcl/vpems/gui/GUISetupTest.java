@@ -13,6 +13,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import dcl.vpems.bse.SecurityTestSupport;
 import dcl.vpems.oml.BOOEmsSE;
+import dcl.vpems.secorba.ConnectionType;
+import dcl.vpems.secorba.DashboardConnData;
 import dcl.vpems.secorba.DashboardSiteStatus;
 
 import java.awt.Toolkit;
@@ -40,25 +42,34 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import standin.node.NodeStandIn;
+
 /**
  * The client as its user meets it: GUISetup's start against an insecure EMSServer in a JVM of its
- * own, with one NMS certificate; the view list, the element trees, the workspace actions, the
- * dashboard and the settings export.
+ * own, with one NMS certificate and one Perimeta connection, whose node answers; the view list,
+ * the element trees, the workspace actions, the dashboard and the settings export.
  */
 class GUISetupTest
 {
   static final String EMS = BOOEmsSE.EMS_SE_NAME;
   static final String CERT = EMS + "/BOONMSCertificateSE.nms*der";
-  static final String EXPAND = "805437697", DELETE = "805437698", EXPORT = "Export settings...";
+  static final String CONN = "BOOPerimetaConnSE.1";
+  static final String EXPAND = "Expand view", DELETE = "Delete view", EXPORT = "Export settings...";
 
   @TempDir
   static Path sDir;
+
+  private static NodeStandIn sNode;
 
   @BeforeAll
   static void startServerAndClient() throws Exception
   {
     Path server = Files.createDirectories(sDir.resolve("server/certs")).getParent();
     Files.write(server.resolve("certs/nms.der"), SecurityTestSupport.der("nms"));
+    sNode = NodeStandIn.start("--sysName", "node1.example.net", "--platform", "COTS");
+    Path storage = Files.createDirectories(server.resolve("storage"));
+    Files.writeString(storage.resolve("BOOEmsSE"), "NodeSNMPPort=" + sNode.getSnmpPort() + "\nNodePollPeriodMs=1000\n");
+    Files.writeString(storage.resolve("Perimeta_1"), "PerimetaConnectionIndex=1\nIPAddress=127.0.0.1\n");
     int port = SecurityTestSupport.startServer(server, Files.createDirectories(sDir.resolve("props")), 1)[2];
     Path settings = Files.createDirectories(sDir.resolve("home/.emsclient"));
     Files.writeString(settings.resolve("GUIProperties.prp"), "protocol=iiop\n");
@@ -71,6 +82,7 @@ class GUISetupTest
   static void stopServer()
   {
     SecurityTestSupport.stopChildren();
+    sNode.stop();
   }
 
   @Test
@@ -114,7 +126,7 @@ class GUISetupTest
     DefaultTreeTableModel model = (DefaultTreeTableModel) table.getModel();
     assertEquals(List.of("Element Management System", "IP address", "UID"),
                  Arrays.asList(model.getColumnName(0), model.getColumnName(1), model.getColumnName(2)));
-    assertEquals(List.of(EMS, CERT), rows(model, true));
+    assertEquals(List.of(EMS, CERT, CONN), rows(model, true));
     assertEquals("- Element Management System", model.getValueAt(0, 0));
     assertEquals("    + NMS Station, Network Ops", model.getValueAt(1, 0));
     assertEquals(36, ((String) model.getValueAt(0, 2)).length());
@@ -123,12 +135,13 @@ class GUISetupTest
     doubleClick(table, 0);
     assertEquals(List.of(EMS), rows(model, true));
     doubleClick(table, 0);
-    assertEquals(List.of(EMS, CERT), rows(model, true));
+    assertEquals(List.of(EMS, CERT, CONN), rows(model, true));
 
     run(() -> table.setRowSelectionInterval(1, 1));
     chooseView("Workspace");
     TreeTable workspace = shownTable();
-    assertEquals(List.of("Workspace.1/" + EMS, "Workspace.1/" + CERT), rows((DefaultTreeTableModel) workspace.getModel(), false));
+    // A child listed under its parent but not named under it keeps its name.
+    assertEquals(List.of("Workspace.1/" + EMS, "Workspace.1/" + CERT, CONN), rows((DefaultTreeTableModel) workspace.getModel(), false));
     assertEquals(1, onEdt(workspace::getSelectedRow));
 
     GUISetup.logOut();
@@ -184,6 +197,33 @@ class GUISetupTest
     run(() -> mvs.dispatchEvent(new MouseEvent(mvs, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
     assertEquals("Element Management System", onEdt(() -> tree().getSelectionPath().getLastPathComponent().toString()));
     assertEquals(0, onEdt(() -> shownTable().getSelectedRow()));
+  }
+
+  @Test
+  void aConnectionsPanelShowsItsNodeAndSelectsItsRowWhoseSettingsAreExported() throws Exception
+  {
+    DashboardConnData connection = null;
+    for (long end = System.currentTimeMillis() + 30000; connection == null; Thread.sleep(100))
+    {
+      assertTrue(System.currentTimeMillis() < end, "the connection is not connected");
+      for (DashboardConnData data : GUISetup.sCSAccess.getDashboardData()[0].connData)
+      {
+        connection = ((data.type == ConnectionType.Perimeta) && data.status.equals("Connected")) ? data : connection;
+      }
+    }
+    assertEquals(List.of(CONN, "127.0.0.1", "Perimeta Connection node1"),
+                 List.of(connection.elementName, connection.ipAddress, connection.name));
+
+    chooseView("Element Management System");
+    chooseView("Dashboard");
+    DashboardItemPanel panel = find(GUISetup.sFrame, DashboardPerimetaPanel.class, JComponent::isShowing).get(0);
+    run(() -> panel.dispatchEvent(new MouseEvent(panel, MouseEvent.MOUSE_CLICKED, 0, 0, 5, 5, 1, false)));
+    assertEquals("Element Management System", onEdt(() -> tree().getSelectionPath().getLastPathComponent().toString()));
+    assertEquals(CONN, onEdt(() -> rows((DefaultTreeTableModel) shownTable().getModel(), true).get(shownTable().getSelectedRow())));
+
+    answer(null, "OK");
+    assertTrue(clipboard().startsWith("PerimetaConnectionIndex=1" + System.lineSeparator()), clipboard());
+    assertTrue(clipboard().contains("ServerName=node1" + System.lineSeparator()), clipboard());
   }
 
   @Test
