@@ -1213,9 +1213,6 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
         // Remove ourselves from the list of indices in use
         ManagedNetworkHelper.getInstance().deletePerimetaHelper(this);
 
-        // Delete our file
-        this.deleteConfiguration();
-
         // Disable SNMP polling
         if (mFaultSource != null)
         {
@@ -1225,6 +1222,9 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
         }
         
         destroyJSONBackendInterface();
+
+        // Delete our file, once no poll can save it again
+        this.deleteConfiguration();
     }
 
 

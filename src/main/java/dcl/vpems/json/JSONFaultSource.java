@@ -14,7 +14,8 @@ import org.omg.CORBA.IntHolder;
  * The fault source of a node's JSON management interface: its JSONProxy reports each poll here;
  * a poll not answered raises the no-response or not-authorized alarm, an answer is handed to the
  * node's callback (holding the callback's lock, so that the node is told of one answer at a
- * time), whose error, if any, raises its fault; an answer without error clears them.
+ * time), whose error, if any, raises its fault; an answer without error clears them. Once
+ * destroyed, it reports nothing more.
  * Its alarms are node alarms, built as those of the node's SNMP fault source are.
  */
 public class JSONFaultSource extends SNMPFaultSourceSuper
@@ -54,6 +55,20 @@ public class JSONFaultSource extends SNMPFaultSourceSuper
     }
 
     /**
+     * Stops the source: its alarms are cleared. An answer being told to the node is told first;
+     * none is told after.
+     */
+    @Override
+    public void destroy()
+    {
+        synchronized (mJSONCallback)
+        {
+            mDestroyed = true;
+        }
+        super.destroy();
+    }
+
+    /**
      * A poll has been answered: hands the answer to the node and raises or clears the alarms.
      *
      * @param propertiesMap the members of the JSON object answered
@@ -67,6 +82,10 @@ public class JSONFaultSource extends SNMPFaultSourceSuper
         // The node is told of one answer at a time, its SNMP ones included.
         synchronized (mJSONCallback)
         {
+            if (mDestroyed)
+            {
+                return;
+            }
             error = mJSONCallback.pollJSONResponseReceived(propertiesMap, hasCustomFaultID, customFaultID);
         }
         int faultLogId = 0;
@@ -92,6 +111,10 @@ public class JSONFaultSource extends SNMPFaultSourceSuper
         String error;
         synchronized (mJSONCallback)
         {
+            if (mDestroyed)
+            {
+                return;
+            }
             error = mJSONCallback.noJSONPollResponse(ipAddress, faultID);
         }
         raiseAlarm(faultID & 0xFFFF, error);

@@ -51,6 +51,10 @@ public abstract class SNMPFaultSourceSuper extends FaultSourceSuper
     /// The description of each alarm raised and not yet cleared, by the low digits of its log id.
     private final Map<Integer, String> mRaisedAlarms = new HashMap<Integer, String>();
 
+    /// Set when the source is destroyed: from then on it raises no alarm, and its node is told of
+    /// no answer.
+    protected volatile boolean mDestroyed = false;
+
     /**
      * @param sourceID the id of the source in its alarms' identifiers
      * @param ipAddress the node's address
@@ -73,7 +77,7 @@ public abstract class SNMPFaultSourceSuper extends FaultSourceSuper
     }
 
     /**
-     * Raises an alarm of the node, unless it is raised already.
+     * Raises an alarm of the node, unless it is raised already or the source is destroyed.
      *
      * @param logId the low digits of the alarm's log id
      * @param description the alarm's description
@@ -81,6 +85,10 @@ public abstract class SNMPFaultSourceSuper extends FaultSourceSuper
     protected synchronized void raiseAlarm(int logId, String description)
     {
         final TFunction t = tRaiseAlarm;
+        if (mDestroyed)
+        {
+            return;
+        }
         if (t.debug) t.debug(this, "Raising " + logId + ": " + description);
         mRaisedAlarms.put(logId, description);
         createAlarm(logId, S_RAISED, null);
@@ -112,6 +120,7 @@ public abstract class SNMPFaultSourceSuper extends FaultSourceSuper
     {
         final TFunction t = tDestroy;
         if (t.normal) t.normal(this, "Destroying " + this);
+        mDestroyed = true;
         clearRaisedAlarms(0);
     }
 

@@ -58,7 +58,7 @@ public class SNMPManager
     private final ScheduledExecutorService mScheduler;
 
     /// The scheduled polls, by what they poll for.
-    private final Map<Object, ScheduledFuture<?>> mPolls = new HashMap<Object, ScheduledFuture<?>>();
+    private final Map<Object, Poll> mPolls = new HashMap<Object, Poll>();
 
     /// The SNMP sessions, by the local port they send from (0 for any).
     private final Map<Integer, Snmp> mSessions = new HashMap<Integer, Snmp>();
@@ -104,6 +104,7 @@ public class SNMPManager
 
     /**
      * Stops the polls registered for a node, or for a node's HPI helper; nothing if there are none.
+     * A poll running then ends first, unless it is the caller.
      *
      * @param key the node registered with registerPoll, or the HPI helper of the node registered
      *        with registerHPI
@@ -111,15 +112,18 @@ public class SNMPManager
     public void unregisterPoll(Object key)
     {
         final TFunction t = tUnregisterPoll;
-        ScheduledFuture<?> poll;
+        Poll poll;
         synchronized (mPolls)
         {
             poll = mPolls.remove(key);
         }
         if (poll != null)
         {
-            if (t.normal) t.normal(this, "Stopped polling for " + key);
-            poll.cancel(false);
+            poll.mFuture.cancel(false);
+            synchronized (poll)
+            {
+                if (t.normal) t.normal(this, "Stopped polling for " + key);
+            }
         }
     }
 
@@ -141,11 +145,32 @@ public class SNMPManager
 
     private void schedule(Object key, Runnable poll)
     {
+        Poll scheduled = new Poll(poll);
         synchronized (mPolls)
         {
             unregisterPoll(key);
-            mPolls.put(key, mScheduler.scheduleWithFixedDelay(poll, 0, BOOEmsSE.getNodePollPeriodMs(),
-                                                             TimeUnit.MILLISECONDS));
+            scheduled.mFuture = mScheduler.scheduleWithFixedDelay(scheduled, 0, BOOEmsSE.getNodePollPeriodMs(),
+                                                                  TimeUnit.MILLISECONDS);
+            mPolls.put(key, scheduled);
+        }
+    }
+
+    /**
+     * A scheduled poll. Each run holds its lock, which unregisterPoll takes to wait for a run to end.
+     */
+    private static final class Poll implements Runnable
+    {
+        private final Runnable mPoll;
+        private ScheduledFuture<?> mFuture;
+
+        Poll(Runnable poll)
+        {
+            mPoll = poll;
+        }
+
+        public synchronized void run()
+        {
+            mPoll.run();
         }
     }
 

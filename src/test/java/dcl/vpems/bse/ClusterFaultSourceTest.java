@@ -11,6 +11,7 @@ import dcl.vpems.faults.AlarmManager;
 import dcl.vpems.oml.BOOEmsSE;
 import dcl.vpems.oml.BOOPersistentStorage;
 import dcl.vpems.secorba.DashboardAlarmsInfo;
+import dcl.vpmscom.utils.LogUtilities;
 
 import java.io.IOException;
 import java.net.InetAddress;
@@ -57,6 +58,8 @@ class ClusterFaultSourceTest
     AlarmInformation alarm = active().get(id);
     assertEquals(CM_ELEMENT, alarm.getElementName());
     assertEquals(3, alarm.getSeverityInt());
+    // A log id's severity is its top digit.
+    assertEquals(4, LogUtilities.getDefaultSeverityFromFaultID(0x40020001));
     assertEquals("805437643", alarm.getMainDescription());
     String uid = BOOEmsSE.getEMSSEUID(ClientSessionManager.ALL_VERSIONS_FULL_PERMIT_SESSION);
     String log = Files.readString(sDir.resolve("Alarms.log"));

@@ -39,7 +39,7 @@ class OBSMonitorConnectionTest
   static Path sDir;
 
   private static CassandraStandIn sNode;
-  private static final OBSMonitor sMonitor = new OBSMonitor();
+  private static final OBSMonitor sMonitor = OBSStandInSupport.newMonitor();
 
   @BeforeAll
   static void setUp() throws Exception
@@ -51,9 +51,9 @@ class OBSMonitorConnectionTest
   }
 
   @AfterAll
-  static void tearDown()
+  static void tearDown() throws Exception
   {
-    sMonitor.shutdown();
+    OBSStandInSupport.shutdown(sMonitor);
     OBSStandInSupport.stop(sNode);
   }
 

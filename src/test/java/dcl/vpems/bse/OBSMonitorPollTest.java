@@ -63,7 +63,7 @@ class OBSMonitorPollTest
     SEAccessServerInterfaceOperations line = attach("BOOSubscriberSE.7.5/BOOLineSE.2");
     UUID written = write("MIBSubscriberSE.5");
 
-    OBSMonitor monitor = new OBSMonitor();
+    OBSMonitor monitor = OBSStandInSupport.newMonitor();
     monitor.startOBSCFSPolling();
     try
     {
@@ -79,7 +79,7 @@ class OBSMonitorPollTest
     }
     finally
     {
-      monitor.shutdown();
+      OBSStandInSupport.shutdown(monitor);
     }
   }
 
@@ -99,10 +99,10 @@ class OBSMonitorPollTest
     }
     SEAccessServerInterfaceOperations lastPage = attach("BOOSubscriberSE.7.349");
 
-    OBSMonitor monitor = new OBSMonitor();
+    OBSMonitor monitor = OBSStandInSupport.newMonitor();
     OBSMonitor.OBSCFSPollTask poll = monitor.new OBSCFSPollTask();
     poll.run();
-    monitor.shutdown();
+    OBSStandInSupport.shutdown(monitor);
 
     assertEquals(OBSMonitor.PollResult.OK, poll.getResult());
     // Only the column before the marker is left, never read.

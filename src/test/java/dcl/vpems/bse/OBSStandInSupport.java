@@ -16,6 +16,7 @@ import com.netflix.astyanax.thrift.ThriftFamilyFactory;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Set;
 import java.util.UUID;
 
 import standin.cassandra.CassandraStandIn;
@@ -36,6 +37,9 @@ final class OBSStandInSupport
 
   private static final ArrayList<AstyanaxContext<Keyspace>> sContexts = new ArrayList<>();
 
+  /// The threads of the timers of the monitors made by newMonitor and not yet shut down.
+  private static final ArrayList<Thread> sTimers = new ArrayList<>();
+
   private OBSStandInSupport() {}
 
   /** Configures the server in dir for an OBS at the port (0: a free one) and starts the stand-in there. */
@@ -50,6 +54,27 @@ final class OBSStandInSupport
     CassandraStandIn node = CassandraStandIn.start("127.0.0.1", port, "DC3");
     setOBSAddresses("127.0.0.1:" + node.getPort());
     return node;
+  }
+
+  /** @return a new monitor; the thread of its timer is noted for shutdown. */
+  static OBSMonitor newMonitor()
+  {
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    OBSMonitor monitor = new OBSMonitor();
+    Thread.getAllStackTraces().keySet().stream()
+      .filter(thread -> !before.contains(thread) && thread.getName().startsWith("Timer-")).forEach(sTimers::add);
+    return monitor;
+  }
+
+  /** Shuts a monitor made by newMonitor down, and waits until its timer's thread ends: a poll running ends first. */
+  static void shutdown(OBSMonitor monitor) throws InterruptedException
+  {
+    monitor.shutdown();
+    for (Thread timer : sTimers)
+    {
+      timer.join();
+    }
+    sTimers.clear();
   }
 
   static void setOBSAddresses(String addresses)

@@ -98,7 +98,7 @@ class PerimetaHelperConfigurationTest
         assertEquals("srv5", saved.getProperty("DellServerAddr2"));
         helper.unregisterListener(listener);
 
-        helper.deleteConfiguration();
+        helper.delete();
         assertFalse(Files.exists(NodeTestSupport.store().resolve("Perimeta_1")));
         assertThrows(ElementOperationFailedException.class, helper::deleteConfiguration);
     }

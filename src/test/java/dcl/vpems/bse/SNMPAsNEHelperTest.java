@@ -77,7 +77,12 @@ class SNMPAsNEHelperTest
         finally
         {
             node.stop();
+            // The helper first: its group's shared connection, which its poll made, is not made again.
             helper.delete();
+            for (PerimetaHelper shared : sNetwork.getPerimetaHelpers())
+            {
+                shared.delete();
+            }
         }
     }
 

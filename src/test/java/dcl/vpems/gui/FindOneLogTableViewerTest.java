@@ -113,9 +113,13 @@ class FindOneLogTableViewerTest
   {
     AtomicInteger loads = new AtomicInteger();
     mViewer.mLogQueryDataSet.addLoadListener(event -> loads.incrementAndGet());
-    choose("EMS", "0x0002");
-    pressFind();
-    assertDialog("Unrecognized correlator", "Unrecognized correlator", JOptionPane.ERROR_MESSAGE);
+    // Not hex, a first group of five digits, a later one of three, five groups.
+    for (String correlator : new String[] {"0x0002", "00002", "1 002", "1 0000 0000 0000 0000"})
+    {
+      choose("EMS", correlator);
+      pressFind();
+      assertDialog("Unrecognized correlator", "Unrecognized correlator", JOptionPane.ERROR_MESSAGE);
+    }
     choose("EMS", "0000 0000 0000 0001");
     pressFind();
     assertDialog(FIND_CORRELATOR, "The log specified has been filtered out", JOptionPane.WARNING_MESSAGE);
@@ -166,9 +170,9 @@ class FindOneLogTableViewerTest
   @Test
   void findOneLogFindsASwitchAddedAfterTheListWasRead() throws Exception
   {
-    addSwitchWithLog("late-uid", "Late", 0x50, "late log");
-    assertTrue(findOneLog("late-uid", -1, "0000 0000 0000 0050").get(10, TimeUnit.SECONDS));
-    awaitRows(List.of("0000 0000 0000 0050 PDLogs.log late log"));
+    addSwitchWithLog("late-uid", "Late", 0x5a, "late log");
+    assertTrue(findOneLog("late-uid", -1, "0000 0000 0000 005A").get(10, TimeUnit.SECONDS));
+    awaitRows(List.of("0000 0000 0000 005a PDLogs.log late log"));
   }
 
   @Test

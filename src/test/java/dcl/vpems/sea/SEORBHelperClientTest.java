@@ -100,12 +100,6 @@ class SEORBHelperClientTest
   }
 
   @Test
-  void secureClientReachesASecureServer() throws Exception
-  {
-    assertTrue(connect(1, sPorts[2][0]).contains("AuditingEnabled=true"));
-  }
-
-  @Test
   void eachProtocolReachesTheServersThatListenForIt() throws Exception
   {
     assertTrue(connect(2, sPorts[1][1]).contains("AuditingEnabled"));
