@@ -249,9 +249,9 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 				t.normal(this, "Looking for certificates file: filename=" + mServerCertificatesFilename);
 
 			// Load saved certificates
-			try
+			try (FileInputStream fileIn = new FileInputStream(mServerCertificatesFilename);
+				ObjectInputStream in = new ObjectInputStream(fileIn))
 			{
-				ObjectInputStream in = new ObjectInputStream(new FileInputStream(mServerCertificatesFilename));
 				try
 				{
 					mServerCertificates = (Hashtable) in.readObject();
@@ -300,9 +300,9 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 			if (t.normal)
 				t.normal(this, "Override certs stored in " + tempCertDir);
 
-			String[] downloadCertURLs = new String[]{"http://" + hostName + "/" + clientCertFileName_DER + "Override.der",
-				"http://" + hostName + "/" + clientCACertFileName_DER + "Override.der",
-				"http://" + hostName + "/" + mClientKeyFilename + "Override.key"};
+			String[] downloadCertURLs = new String[]{"https://" + hostName + "/" + clientCertFileName_DER + "Override.der",
+				"https://" + hostName + "/" + clientCACertFileName_DER + "Override.der",
+				"https://" + hostName + "/" + mClientKeyFilename + "Override.key"};
 
 			String[] tempCertsAndKeys = new String[]{tempCertDir + clientCertFileName_DER + "Override.der",
 				tempCertDir + clientCACertFileName_DER + "Override.der", tempCertDir + mClientKeyFilename + "Override.key"};

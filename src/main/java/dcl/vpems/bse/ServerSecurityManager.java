@@ -372,12 +372,9 @@ public class ServerSecurityManager
         if (t.debug) t.debug(this,"Certificates dir=" + mCertificatesDirectory);
 
         mEnabledCertificatesFilename = mCertificatesDirectory + ".enabled";
-        try
+        try ( FileInputStream fileInputStream = new FileInputStream(mEnabledCertificatesFilename);
+              ObjectInputStream objInputStream = new ObjectInputStream(fileInputStream) )
         {
-            ObjectInputStream objInputStream =
-                new ObjectInputStream(
-                    new FileInputStream(mEnabledCertificatesFilename));
-
             try {
                 mEnabledCertificates = (ArrayList) objInputStream.readObject();
                 if (t.debug) t.debug(this,"Got enabled certificates");
@@ -932,7 +929,9 @@ public class ServerSecurityManager
         try {
             String fullCertFilename = mCertificatesDirectory + File.separator + filename;
             if (t.normal) t.normal(this,"Loading certificate: filename=" + fullCertFilename);
-            resultCert = new X509Certificate(new FileInputStream( fullCertFilename));
+            try ( FileInputStream certFile = new FileInputStream( fullCertFilename) ) {
+                resultCert = new X509Certificate(certFile);
+            }
 
         } catch( IOException e)
         {
@@ -1049,7 +1048,9 @@ public class ServerSecurityManager
                 alResult.add( nextElement );
                 if( alResult.size() >= maxElementsReturned )
                 {
-                    more.value = true;
+                    // The list is in index order, so each certificate after this one follows
+                    // startAfterElement too.
+                    more.value = ii < matchingCertificates.size() - 1;
                     break;
                 }
             }
@@ -1086,9 +1087,9 @@ public class ServerSecurityManager
 
             if (t.normal) t.normal(this,"Saving new certificate: filename=" + fullCertFilename);
 
-            FileOutputStream fos = new FileOutputStream( fullCertFilename );
-            fos.write(newCert.getEncoded());
-            fos.close();
+            try ( FileOutputStream fos = new FileOutputStream( fullCertFilename ) ) {
+                fos.write(newCert.getEncoded());
+            }
 
             resultFilename = newCertFilename; // For return value
 
@@ -1407,7 +1408,7 @@ public class ServerSecurityManager
                 continue;
             }
 
-            try
+            try ( FileInputStream certFile = nextFile )
             {
                X509Certificate nextCert = new X509Certificate(nextFile);
                NameAndCertificate nac = new NameAndCertificate(nextCertFilename,
@@ -1508,11 +1509,10 @@ public class ServerSecurityManager
         {
             if (t.debug) t.debug(this,"Saving list of " + mEnabledCertificates.size() +
                                  " enabled certificates");
-            FileOutputStream fos = new FileOutputStream( mEnabledCertificatesFilename );
-
-            ObjectOutputStream objOutputStream = new ObjectOutputStream(fos);
-            objOutputStream.writeObject( mEnabledCertificates);
-            objOutputStream.close();
+            try ( FileOutputStream fos = new FileOutputStream( mEnabledCertificatesFilename );
+                  ObjectOutputStream objOutputStream = new ObjectOutputStream(fos) ) {
+                objOutputStream.writeObject( mEnabledCertificates);
+            }
 
         } catch (FileNotFoundException e) {
             if (t.error) t.error(null,"Unable to write new enabled certificates to file: e=" + e);
@@ -1656,10 +1656,12 @@ public class ServerSecurityManager
 	catch( InvalidKeyException e)
 	{
             if (t.alert) t.alert(null,"Failed to retrieve private key",e);
+            throw new ElementOperationFailedException(NLSText.DSA_certificate_corrupt(), 0, 1 );
 	}
 	catch( GeneralSecurityException e)
 	{
 	    if (t.alert) t.alert(null,"Failed to retrieve private key",e);
+            throw new ElementOperationFailedException(NLSText.DSA_certificate_corrupt(), 0, 1 );
 	}
 		
 

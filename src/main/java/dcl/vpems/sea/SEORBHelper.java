@@ -160,8 +160,8 @@ public class SEORBHelper {
 					sSingleton.stopORB();
 					if (t.normal) t.normal(null, "ORB stopped (setting null): orb=" + sOrb);	
 				}
-				// Cleared here as well because stopORB does nothing when the flag is already
-				// false, and the run thread clears it only after sOrb.run() returns.
+				// Cleared here as well because the run thread clears it only after sOrb.run()
+				// returns.
 				sOrbRunning = false;
 			}
 		} else {
@@ -175,10 +175,10 @@ public class SEORBHelper {
     public static void restartClientOrb() {
     	
     	final TFunction t = tRestartClientOrb;
-    	// This release only takes effect when the ORB was started with ACCESS_PRIORITY. getOrb
-    	// never creates an ORB; it returns whatever sOrb currently holds.
+    	// This release only takes effect when the ORB was started with ACCESS_PRIORITY; newOrb
+    	// then starts a new one.
     	releaseOrb(ACCESS_PRIORITY);
-    	getOrb(ACCESS_PRIORITY);
+    	newOrb(ACCESS_PRIORITY);
     }
             
     /**
@@ -261,6 +261,11 @@ public class SEORBHelper {
 				start();
 				cleanRun = true;
 			} catch (Exception e) {
+				// An ORB that was created but not set going is destroyed, so a later newOrb starts afresh.
+				if (sOrb != null) {
+					sOrb.destroy();
+					sOrb = null;
+				}
 				t.assertUnexpectedException(this, "ORB initialization failed.", e);
 			}
 			return cleanRun;
@@ -277,9 +282,14 @@ public class SEORBHelper {
             try {
 				if (t.debug) t.debug(this, "Calling ORB run");
                 // This flag is only set inside the helper thread. A caller of newOrb can see
-                // orbRunning() return false until this line has executed.
-                sOrbRunning = true;
-				sOrb.run();
+                // orbRunning() return false until this line has executed. A release that came
+                // first has stopped the ORB and cleared sOrb, and the thread then ends here.
+                ORB orb;
+                synchronized (sSync) {
+                    orb = sOrb;
+                    sOrbRunning = orb != null;
+                }
+				if (orb != null) orb.run();
                 sOrbRunning = false;
 				// If this is returning the ORB must have been shutdown.
 				if (t.debug) t.debug(this, "ORB run returned: shutdown called.");
@@ -296,7 +306,7 @@ public class SEORBHelper {
 		 */
 		private synchronized void stopORB() {
 	    	final TFunction t = tStopORB;
-			if (sOrbRunning) {
+			if (sOrb != null) {
 				if (t.normal) t.normal(this, "Stopping ORB.");
 				// The ORB needs to be stopped and destroyed.
 				ORB orb = sOrb;

@@ -39,9 +39,11 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.PBEKeySpec;
 import javax.crypto.spec.PBEParameterSpec;
+import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 import org.apache.yoko.orb.OB.BootManagerHelper;
@@ -73,7 +75,8 @@ public final class SecurityTestSupport
     {"nmsorg", "CN=nms-2.example, O=Acme", null},
     {"nmslong", "CN=A very long common name for an NMS station, OU=Ops", null},
     {"nocn", "O=Acme, C=GB", null},
-    {"dsa", "CN=EMS DSA, O=Acme", null}};
+    {"dsa", "CN=EMS DSA, O=Acme", null},
+    {"web", "CN=localhost, O=Acme", null}};
 
   static
   {
@@ -147,6 +150,21 @@ public final class SecurityTestSupport
   public static PrivateKey privateKey(String name) throws Exception
   {
     return (PrivateKey) keyStore(pki(), name).getKey(name, "changeit".toCharArray());
+  }
+
+  /** A TLS context that shows NAME's key and certificate and trusts that certificate alone. */
+  public static SSLContext tlsContext(String name) throws Exception
+  {
+    KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+    keys.init(keyStore(pki(), name), "changeit".toCharArray());
+    KeyStore trusted = KeyStore.getInstance("PKCS12");
+    trusted.load(null, null);
+    trusted.setCertificateEntry(name, keyStore(pki(), name).getCertificate(name));
+    TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+    trust.init(trusted);
+    SSLContext context = SSLContext.getInstance("TLS");
+    context.init(keys.getKeyManagers(), trust.getTrustManagers(), null);
+    return context;
   }
 
   /** A private key as an encrypted PKCS#8 file (PBES2 with AES-256), as the code reads it. */

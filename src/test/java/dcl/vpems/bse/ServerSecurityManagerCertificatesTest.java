@@ -12,7 +12,9 @@ import dcl.vpems.secorba.ElementDeletedException;
 
 import iaik.x509.X509Certificate;
 
+import java.io.IOException;
 import java.io.ObjectInputStream;
+import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -74,6 +76,31 @@ class ServerSecurityManagerCertificatesTest
     return all;
   }
 
+  /** The files in dir that this process holds open. */
+  private static List<Path> openFilesIn(Path dir) throws Exception
+  {
+    List<Path> open = new ArrayList<>();
+    try (DirectoryStream<Path> descriptors = Files.newDirectoryStream(Path.of("/proc/self/fd")))
+    {
+      for (Path descriptor : descriptors)
+      {
+        try
+        {
+          Path file = Files.readSymbolicLink(descriptor);
+          if (file.startsWith(dir))
+          {
+            open.add(file);
+          }
+        }
+        catch (IOException e)
+        {
+          // Closed while the directory was read.
+        }
+      }
+    }
+    return open;
+  }
+
   @Test
   void storedCertificateIsListedEnabledAndDeleted() throws Exception
   {
@@ -87,6 +114,7 @@ class ServerSecurityManagerCertificatesTest
 
     mSecurity.setCertificateEnabled(file, true);
     assertTrue(mSecurity.isCertificateEnabled(file));
+    assertEquals(List.of(), openFilesIn(mCerts));
     mSecurity.deleteCertificate(file);
     assertFalse(mSecurity.isCertificateEnabled(file));
     assertFalse(Files.exists(mCerts.resolve(file)));
@@ -122,6 +150,8 @@ class ServerSecurityManagerCertificatesTest
     Element[] first = mSecurity.getCertificateElements(BASE, "", 3, returned, more, new BooleanHolder());
     assertEquals(3, first.length);
     assertTrue(more.value);
+    assertEquals(4, mSecurity.getCertificateElements(BASE, "", 4, returned, more, new BooleanHolder()).length);
+    assertFalse(more.value);
     assertEquals(4, allPages(3).size());
 
     // File names that an operator gives: "-" sorts before "." but its index sorts after "*".

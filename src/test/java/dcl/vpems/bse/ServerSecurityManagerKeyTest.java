@@ -2,7 +2,6 @@ package dcl.vpems.bse;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -49,12 +48,12 @@ class ServerSecurityManagerKeyTest
 
   @Test
   @Order(1)
-  void aCorruptKeyFileFailsTheOperationAndAWrongPassPhraseGivesNoKey() throws Exception
+  void aCorruptKeyFileOrAWrongPassPhraseFailsTheOperation() throws Exception
   {
     Files.write(sKeyFile, "not a key".getBytes());
     assertThrows(ElementOperationFailedException.class, ServerSecurityManager::getPrivateKey);
     Files.write(sKeyFile, SecurityTestSupport.encryptedKey("dsa", "another pass phrase"));
-    assertNull(ServerSecurityManager.getPrivateKey());
+    assertThrows(ElementOperationFailedException.class, ServerSecurityManager::getPrivateKey);
   }
 
   @Test

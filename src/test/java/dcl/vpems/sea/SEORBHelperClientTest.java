@@ -2,10 +2,13 @@ package dcl.vpems.sea;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import dcl.vpems.bse.ClientSecurityManager;
 import dcl.vpems.bse.SecurityTestSupport;
@@ -19,10 +22,14 @@ import java.nio.file.Path;
 import java.util.Hashtable;
 import java.util.Map;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.omg.CORBA.ORB;
 import org.omg.CORBA.SystemException;
 
 /**
@@ -34,7 +41,7 @@ class SEORBHelperClientTest
   @TempDir
   static Path sDir;
   static final int[][] sPorts = new int[5][]; // per server 1-4: secure, VPN, insecure
-  static HttpServer sHttp;
+  static HttpsServer sHttp;
 
   @BeforeAll
   static void startServers() throws Exception
@@ -48,12 +55,15 @@ class SEORBHelperClientTest
       sPorts[ii] = SecurityTestSupport.startServer(sDir.resolve("server" + ii), (ii == 4) ? override : props, (ii == 4) ? 2 : ii);
     }
 
-    // The server host's offer of override certificates and key, over HTTP.
+    // The server host's offer of override certificates and key, over HTTPS, which the client trusts.
     Map<String, byte[]> offered = Map.of("/EMSClientOverride.der", SecurityTestSupport.der("nms"),
                                          "/EMSCAOverride.der", SecurityTestSupport.der("ca"),
                                          "/EMSClientOverride.key",
                                          SecurityTestSupport.encryptedKey("nms", ClientSecurityManager.sClientKeyPassPhrase));
-    sHttp = HttpServer.create(new InetSocketAddress(SecurityTestSupport.HOST, 0), 0);
+    SSLContext web = SecurityTestSupport.tlsContext("web");
+    HttpsURLConnection.setDefaultSSLSocketFactory(web.getSocketFactory());
+    sHttp = HttpsServer.create(new InetSocketAddress(SecurityTestSupport.HOST, 0), 0);
+    sHttp.setHttpsConfigurator(new HttpsConfigurator(web));
     sHttp.createContext("/", exchange ->
     {
       byte[] body = offered.getOrDefault(exchange.getRequestURI().getPath(), new byte[0]);
@@ -88,7 +98,7 @@ class SEORBHelperClientTest
 
   private static String httpHost()
   {
-    return SecurityTestSupport.HOST + ":" + sHttp.getAddress().getPort();
+    return "localhost:" + sHttp.getAddress().getPort();
   }
 
   /** Starts a client ORB for the protocol and reads the EMS element's settings from the server's port. */
@@ -120,7 +130,7 @@ class SEORBHelperClientTest
   @Test
   void clientUsesTheOverrideCertificatesOfferedByTheServerHost() throws Exception
   {
-    // Without them (no HTTP on the host) the default client chain is refused, and not kept as an
+    // Without them (no HTTPS on the host) the default client chain is refused, and not kept as an
     // NMS certificate.
     assertThrows(SystemException.class, () -> connect(1, sPorts[4][0]));
     assertEquals(0, sDir.resolve("server4").resolve("certs").toFile().list().length);
@@ -157,6 +167,10 @@ class SEORBHelperClientTest
     assertThrows(AssertionError.class, () -> SEORBHelper.getOrb(SEORBHelper.DELEGATE_PRIORITY));
     SEORBHelper.releaseOrb(SEORBHelper.SERVER_PRIORITY);
     assertTrue(SEORBHelper.orbRunning());
+    ORB before = SEORBHelper.getOrb(SEORBHelper.ACCESS_PRIORITY);
+    SEORBHelper.restartClientOrb();
+    assertNotNull(SEORBHelper.getOrb(SEORBHelper.ACCESS_PRIORITY));
+    assertNotSame(before, SEORBHelper.getOrb(SEORBHelper.ACCESS_PRIORITY));
 
     // The server's port: the login's, else the protocol's system property, else the client
     // properties; the protocol's default when it is not a number.
