@@ -673,9 +673,11 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 		{
 			if (t.debug)
 				t.debug(this, "Writing certificate file: filename=" + mServerCertificatesFilename);
-			ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(mServerCertificatesFilename));
-			out.writeObject(mServerCertificates);
-			out.close();
+			try (FileOutputStream fileOut = new FileOutputStream(mServerCertificatesFilename);
+				ObjectOutputStream out = new ObjectOutputStream(fileOut))
+			{
+				out.writeObject(mServerCertificates);
+			}
 		}
 
 		catch (FileNotFoundException e)
