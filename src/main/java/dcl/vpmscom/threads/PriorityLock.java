@@ -53,9 +53,10 @@ public class PriorityLock
    * Timer to wake up a thread which has waited for too long on the lock.
    * Basically, if a message of a higher priority got put since the lock
    * was unlocked, nothing would wake up a lower-priority message... but
-   * this should save us.
+   * this should save us. One daemon timer serves every lock, so a lock leaves no thread behind
+   * and none keeps the JVM from exiting.
    */
-  private Timer mWakeTimer = new Timer();
+  private static final Timer sWakeTimer = new Timer(true);
 
   /** TimerTask set up when a thread unlocks the lock */
   private TimerTask mWakeThread = null;
@@ -299,7 +300,7 @@ public class PriorityLock
 
       // For example, with timeout 500, last priority 5 and head priority 2, the head is woken only
       // after 500 ms, when mLastPriority is reset. With timeout 0 the task runs at once.
-      mWakeTimer.schedule(mWakeThread, mTimeout);
+      sWakeTimer.schedule(mWakeThread, mTimeout);
 
     }
     else

@@ -87,8 +87,9 @@ public final class GarbageCollection
     
     // Time in milliseconds that callers should wait until before returning. This is set when a GC appears to have
     // completed quickly without freeing memory, suggesting that the JVM is collecting concurrently.
-    // This is only written within the synchronized blocks of this class.
-    private static long sWaitUntilTime = 0;
+    // This is only written within the synchronized blocks of this class, and volatile because callers read it
+    // outside them.
+    private static volatile long sWaitUntilTime = 0;
     
     // GC durations below this time (in milliseconds) are treated as a hint that the collection may still be running
     // concurrently.
@@ -274,6 +275,8 @@ public final class GarbageCollection
         // The shared value is read once into a local, so the loop target does not move if another
         // thread changes sWaitUntilTime during the sleep. With the default of 0, no caller sleeps.
         boolean sleep = currentTime < thisWaitUntilTime;
+        // Set by an interrupt during the wait, and restored once the wait is over.
+        boolean interrupted = false;
         
         // May need to sleep more than once if the sleep is interrupted before the wait time has passed.
         while(sleep == true)
@@ -296,7 +299,8 @@ public final class GarbageCollection
             catch(InterruptedException interruptedException)
                 {  // catch(InterruptedException interruptedException)
                 // An interrupt does not end the wait; the loop sleeps again for whatever time
-                // remains.
+                // remains, and the interrupt is restored after it.
+                interrupted = true;
                 if(t.debug)
                     {  // if(t.debug)
                     t.debug(null, "Sleep was interrupted. May need to sleep again.");            
@@ -309,6 +313,10 @@ public final class GarbageCollection
                 sleep = currentTime < thisWaitUntilTime;
                 }  // catch(InterruptedException interruptedException)
             }  // while(sleep == true)
+        if(interrupted)
+            {  // if(interrupted)
+            Thread.currentThread().interrupt();
+            }  // if(interrupted)
         
         // If we waited for a suspected concurrent GC then print a message.
         if(traceInfoAtEndOfWait)

@@ -16,8 +16,8 @@ import java.util.List;
 /**
  * Holds one superuser connection, as "postgres" with an empty password, to the database server at
  * mDatabaseIP. Each create, drop or list call replaces the held connection with one to that call's
- * database, so later calls, including getVersion and closeConnection, use the database chosen
- * last.
+ * database, and closes the one it replaces, so later calls, including getVersion and
+ * closeConnection, use the database chosen last.
  */
 public class SuperUserDatabaseConnection
 {
@@ -146,9 +146,11 @@ public class SuperUserDatabaseConnection
       if (mDatabaseConnection != null)
       {
         //change the database connection to the specfic postgresDB
+        Connection oldConnection = mDatabaseConnection;
         mDatabaseConnection = DriverManager.getConnection(
           DatabaseUtilities.getDatabaseForServer(mDatabaseIP, dbName),
           SUPERUSER_USERNAME, "");
+        oldConnection.close();
         if (t.debug) t.debug(this, "Switched: catalog is "
           + mDatabaseConnection.getCatalog());
 
@@ -204,6 +206,8 @@ public class SuperUserDatabaseConnection
 
           if (t.alert) t.alert(this, "Creating foreign database connection to "
             + siteSchema + " for db " + dbName);
+          // Cleared by any group below that fails, so true means every object was created.
+          created = true;
 
           /**
            * Execute SQL commands to create the foreign data wrapper and the
@@ -229,6 +233,7 @@ public class SuperUserDatabaseConnection
           }
           catch (SQLException e)
           {
+            created = false;
             if (t.alert) t.alert(this, "Failed to create foreign data wrapper: "
               + e.getMessage(), e);
           }
@@ -240,6 +245,7 @@ public class SuperUserDatabaseConnection
           }
           catch (SQLException e)
           {
+            created = false;
             if (t.alert) t.alert(this, "Failed to create user mapping: "
               + e.getMessage(), e);
           }
@@ -253,13 +259,12 @@ public class SuperUserDatabaseConnection
           }
           catch (SQLException e)
           {
+            created = false;
             if (t.alert) t.alert(this, "Failed to create schema for site: "
               + e.getMessage(), e);
           }
 
-          // True means the whole sequence ran. A failed step is reported only by its alert.
-          created = true;
-          if (t.normal) t.normal(this, "Created connection to remote site.");
+          if (created && t.normal) t.normal(this, "Created connection to remote site.");
         }
       }
     }
@@ -299,9 +304,11 @@ public class SuperUserDatabaseConnection
       if (mDatabaseConnection != null)
       {
         //change the database connection to the specfic postgresDB
+        Connection oldConnection = mDatabaseConnection;
         mDatabaseConnection = DriverManager.getConnection(
           DatabaseUtilities.getDatabaseForServer(mDatabaseIP, dbName),
           SUPERUSER_USERNAME, "");
+        oldConnection.close();
         if (t.debug) t.debug(this, "Switched: catalog is "
           + mDatabaseConnection.getCatalog());
 
@@ -418,9 +425,11 @@ public class SuperUserDatabaseConnection
       if (mDatabaseConnection != null)
       {
         //change the database connection to the specfic postgresDB
+        Connection oldConnection = mDatabaseConnection;
         mDatabaseConnection = DriverManager.getConnection(
           DatabaseUtilities.getDatabaseForServer(mDatabaseIP, dbName),
           SUPERUSER_USERNAME, "");
+        oldConnection.close();
         if (t.debug) t.debug(this, "Switched: catalog is "
           + mDatabaseConnection.getCatalog());
 
@@ -449,8 +458,8 @@ public class SuperUserDatabaseConnection
   }
 
   /**
-   * Closes only the connection held now, which after a create, drop or list call is the one to
-   * that call's database.
+   * Closes the connection held now, which after a create, drop or list call is the one to that
+   * call's database; the ones it replaced are already closed.
    */
   public void closeConnection()
   {

@@ -199,7 +199,11 @@ public class TimestampedFileManager
     	            {
     	                tfi.debug(this, "Closing FileWriter into file " + mActiveFile.toString());
     	            }
-    	            mFileWriter.close();
+    	            // Null when the writer could not be opened on the active file.
+    	            if (mFileWriter != null)
+    	            {
+    	                mFileWriter.close();
+    	            }
     	        }
     	        catch (IOException e)
     	        {
@@ -321,8 +325,9 @@ public class TimestampedFileManager
         	        {
                         tfi.debug(this, "No active file: create new one");
         	        }
+        	        // openNewFile opens the writer itself, or leaves no active file when it fails.
         	        openNewFile();
-        	        break;
+        	        return;
     	        }
     	        case 1:
     	        {
@@ -454,6 +459,14 @@ public class TimestampedFileManager
 	        (calendar.get(Calendar.SECOND) < 10 ? "0" : "") + calendar.get(Calendar.SECOND) +
 	        "_UTC"; 
 	    newFilename = mFileNamePrefix + "_" + timestamp + "." + mFileNameExtension;
+	    // A later file in the same second gets a count after the stamp, such as _SS_UTC_001, so
+	    // that it replaces no earlier file when moved; the names still sort oldest first.
+	    for (int ii = 1; new File(mActiveFileDirectory, newFilename).exists() ||
+	        new File(mClosedFileDirectory, newFilename).exists(); ii++)
+	    {
+	        newFilename = mFileNamePrefix + "_" + timestamp + String.format("_%03d.", ii) +
+	            mFileNameExtension;
+	    }
 	    mActiveFile = new File(mActiveFileDirectory, newFilename);
 	    try
 	    {

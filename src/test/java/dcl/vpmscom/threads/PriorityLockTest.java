@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicLong;
 
 import org.junit.jupiter.api.Test;
@@ -70,6 +71,19 @@ class PriorityLockTest
     lock.unlock();
     waiter.join(2000);
     assertEquals(List.of(1), mOrder);
+  }
+
+  @Test
+  void locksLeaveNoThreadThatKeepsTheJvmRunning()
+  {
+    Set<Thread> before = Thread.getAllStackTraces().keySet();
+    PriorityLock lock = new PriorityLock(1);
+    lock.lock(1);
+    lock.unlock();
+    for (Thread thread : Thread.getAllStackTraces().keySet())
+    {
+      assertTrue(before.contains(thread) || thread.isDaemon(), thread.getName());
+    }
   }
 
   /**

@@ -11,6 +11,7 @@ import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
@@ -88,6 +89,25 @@ class SuperUserDatabaseConnectionTest
     assertEquals(List.of("site_b"), mConnection.listRemoteServers(DB));
 
     assertTrue(mConnection.dropRemoteServerObjects(DB, "postgres", "site_b"));
+  }
+
+  @Test
+  void closesEachConnectionItReplacesAndReportsAFailedCreate() throws Exception
+  {
+    Field held = SuperUserDatabaseConnection.class.getDeclaredField("mDatabaseConnection");
+    held.setAccessible(true);
+    List<Connection> replaced = new ArrayList<>();
+    replaced.add((Connection) held.get(mConnection));
+    assertFalse(mConnection.createRemoteServerObjects(DB, "sudc_no_such_role", "site_c", LOOPBACK),
+                "the user mapping for a missing role fails");
+    replaced.add((Connection) held.get(mConnection));
+    mConnection.listRemoteServers(DB);
+    replaced.add((Connection) held.get(mConnection));
+    assertTrue(mConnection.dropRemoteServerObjects(DB, "postgres", "site_c"));
+    for (Connection connection : replaced)
+    {
+      assertTrue(connection.isClosed());
+    }
   }
 
   @Test

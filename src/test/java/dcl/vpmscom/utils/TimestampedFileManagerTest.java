@@ -113,6 +113,25 @@ class TimestampedFileManagerTest
   }
 
   @Test
+  void rotatesTwiceInOneSecondAndStartsWhenNoFileCanBeMade() throws IOException
+  {
+    TimestampedFileManager manager = manager(1, 1000);
+    manager.writeToActiveFile("ab");
+    manager.writeToActiveFile("cd");
+    String[] names = closed().toFile().list();
+    Arrays.sort(names);
+    assertEquals(2, names.length, Arrays.toString(names));
+    assertEquals("ab", Files.readString(closed().resolve(names[0])));
+    assertEquals("cd", Files.readString(closed().resolve(names[1])));
+
+    // A name too long for the file system: no file, and the record is dropped.
+    TimestampedFileManager noFile = new TimestampedFileManager("a".repeat(250), "log", 10, 100,
+      mDir.resolve("active2").toString(), mDir.resolve("closed2").toString());
+    noFile.writeToActiveFile("dropped");
+    assertEquals(0, mDir.resolve("active2").toFile().list().length);
+  }
+
+  @Test
   void rejectsBadArgumentsAndASecondListener()
   {
     assertThrows(AssertionError.class, () -> manager(100, 10));
