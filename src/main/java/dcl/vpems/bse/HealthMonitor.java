@@ -53,7 +53,7 @@ public class HealthMonitor {
     private String mBadState = null;
 
     /** when set, no more heartbeat files are written */
-    public boolean mHeartbeatStopped = false;
+    public volatile boolean mHeartbeatStopped = false;
 
     /** local reference to bean to interrogate JVM */
     private final ThreadMXBean mbean = ManagementFactory.getThreadMXBean();
@@ -207,10 +207,9 @@ public class HealthMonitor {
             }
             heartbeatFile = new File("/tmp/heartbeat");
         }
-        try {
-            // FileWriter truncates and rewrites the file, so its modification time advances on
-            // every healthy cycle.
-            FileWriter outputWriter = new FileWriter(heartbeatFile);
+        // FileWriter truncates and rewrites the file, so its modification time advances on
+        // every healthy cycle. The writer is closed whether or not the write succeeds.
+        try (FileWriter outputWriter = new FileWriter(heartbeatFile)) {
             String contents = "beat"; // just as valid as any
             outputWriter.write(contents);
             outputWriter.flush();
@@ -246,11 +245,11 @@ public class HealthMonitor {
             }
             killNowFile = new File("/tmp/killnow");
         }
-        try {
-            FileWriter outputWriter = new FileWriter(killNowFile);
+        try (FileWriter outputWriter = new FileWriter(killNowFile)) {
             String contents = NLS.makeDisplayText(reason);
             outputWriter.write(contents);
             outputWriter.flush();
+            // Closed before the PDLog is raised; the close at the end of the try does nothing more.
             outputWriter.close();
             if (t.alert) {
                 t.alert(this, "Created killnow, raising log.");

@@ -503,7 +503,7 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
   } // end bindNewName
 
   // Returns true if we have a bound SE for the given name.
-  public final boolean seBound (String seName)
+  public final synchronized boolean seBound (String seName)
   {
     boolean result = false;
 
@@ -706,7 +706,8 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
       tMakeSEPersistent.error (this, "seData is null");
 
     // The marker is added once, so the persistent statistic counts each SE at most once.
-    if (!seData.seAccessIDs.contains (SOLID_SE_REFERENCE)) {
+    if (seData != null &&
+        !seData.seAccessIDs.contains (SOLID_SE_REFERENCE)) {
       seData.seAccessIDs.add (SOLID_SE_REFERENCE);
       mStats.incrementStatistic (2);
     }
@@ -717,7 +718,7 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
   {
     SEData seData = (SEData) mEntryByName.get (name);
 
-    boolean foundRef = seData.seAccessIDs.remove (SOLID_SE_REFERENCE);
+    boolean foundRef = seData != null && seData.seAccessIDs.remove (SOLID_SE_REFERENCE);
     if (foundRef)
       mStats.decrementStatistic (2);
   }
@@ -846,6 +847,8 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
           throw new ElementDeletedException
             (NLSText.ElementDeletedException_1 ());
         }
+        // The table now holds the reactivated entry, so the client is registered on it.
+        seData = reactivatedSEData;
       }
 
       // This is not processed if we throw an exception above because we don't want to keep a bad reference.

@@ -300,9 +300,9 @@ public class OBSMonitor extends FaultSourceSuper {
                             //Create UUIDs to repeat
                             ArrayList<UUID> uuidsToRepeat = new ArrayList<>();
                             // This is the mixed case: some audits passed and some asked to repeat.
-                            // Each failure is audited once more straight away, but that result is
-                            // not checked. Every retried UUID is then marked completed and
-                            // deleted, so the OIDs are not kept for a later poll.
+                            // Each failure is audited once more straight away. A retried UUID that
+                            // passes is marked completed and deleted; one that fails again is kept
+                            // to be read again on a later poll.
                             if (!completedUuids.isEmpty() && !columnsToRepeat.isEmpty()) {
                                 //If some have passed and some need repeating, need to retry the failures.
                                 if (t.alert) {
@@ -318,17 +318,22 @@ public class OBSMonitor extends FaultSourceSuper {
                                     //Convert to OML name
                                     String omlElementName = getOMLElementNameFromOID(oid, cfs);
                                     //Perform big bang audit
+                                    boolean repeat = false;
                                     if (!Empty.isNullOrEmpty(omlElementName)) {
                                         if (t.normal) {
                                             t.normal(this, "Got OMLElementName, audit it: "
                                                     + omlElementName);
                                         }
-                                        OMLKnowledgeMaintenance.getInstance()
+                                        repeat = OMLKnowledgeMaintenance.getInstance()
                                             .knowledgeCorrectionSynchronous(omlElementName,
                                                     OMLKnowledgeMaintenance.Scope.ElementAndAllDescendants,
                                                     cfsVersion);
                                     }
-                                    completedUuids.add(uuid);
+                                    if (repeat) {
+                                        uuidsToRepeat.add(uuid);
+                                    } else {
+                                        completedUuids.add(uuid);
+                                    }
                                 }
                             } else if (!columnsToRepeat.isEmpty()) {
                                 //If all SCD calls are failing, keep them to be read again on a later poll.
@@ -584,10 +589,9 @@ public class OBSMonitor extends FaultSourceSuper {
                             .withRow(sUpdatedObjsDBColFam, CFS_DB_ROW);
 
                     UUID lastProcessed = null;
-                    // lastProcessed ends as the last UUID in list order. In the mixed case that is
-                    // the last retried UUID, which may be older than the newest success. Because
-                    // every listed UUID is deleted in this batch, an earlier start only re-scans
-                    // deleted ground.
+                    // lastProcessed ends as the last UUID in list order. In the mixed case that may be
+                    // a retried UUID older than the newest success. Because every listed UUID is
+                    // deleted in this batch, an earlier start only re-scans deleted ground.
                     for (UUID columnName : columnNames) {
                         rowMutation.deleteColumn(columnName);
                         if (t.debug) {
@@ -1344,67 +1348,79 @@ public class OBSMonitor extends FaultSourceSuper {
             // The lock is public, so other holders of sObsLock are serialised against this
             // connection setup.
             synchronized (sObsLock) {
+                // Another thread may have set the connection up while this one waited for the lock.
+                if (sDNsInUseConnection != null) {
+                    return;
+                }
                 if (t.debug) {
                     t.debug(this, "Create new connection");
                 }
                 AstyanaxContext<Keyspace> context = getAstyanaxContext(DNS_IN_USE_KEYSPACE);
                 context.start();
-                Keyspace keyspace = context.getClient();
-
-                //create keyspace if we don't have one
-                if (t.debug) {
-                    t.debug(this, "Try to create keyspace");
-                }
+                // A context that is not kept, because a step below failed, is shut down so that
+                // its connection pool and threads end.
                 try {
-                    ImmutableMap.Builder<String, Object> optionsBuilder = new ImmutableMap.Builder<>();
-                    // Two replicas are requested in each of DC1 to DC31 under
-                    // NetworkTopologyStrategy. A BadRequestException from this call is only
-                    // traced, and setup goes on to the column family step.
-                    for (int site = 1; site <= 31; site++) {
-                        optionsBuilder.put("DC" + site,
-                                String.valueOf(REPLICAS_PER_SITE));
-                    }
+                    Keyspace keyspace = context.getClient();
 
-                    OperationResult<SchemaChangeResult> result = keyspace.createKeyspaceIfNotExists(ImmutableMap
-                            .<String, Object> builder().put("strategy_class", "NetworkTopologyStrategy")
-                            .put("strategy_options", optionsBuilder.build()).build());
+                    //create keyspace if we don't have one
                     if (t.debug) {
-                        t.debug(this, "Created keyspace " + result.getResult().getSchemaId());
-                    }
-                } catch (BadRequestException e) {
-                    if (t.debug) {
-                        t.debug(this, "Couldn't create keyspace", e);
-                    }
-                }
-
-                try {
-                    // This pause gives the schema change time to spread before describeKeyspace
-                    // reads it.
-                    Thread.sleep(500);
-                } catch (InterruptedException e) {
-                    if (t.alert) {
-                        t.alert(this, "Caught interrupted exception");
-                    }
-                }
-
-                //Create DNs column family (if we don't have it)
-                try {
-                    maybeCreateDNsColumnFamily(keyspace);
-                } catch (SchemaDisagreementException e) {
-                    if (t.alert) {
-                        t.alert(this, "Caught schema disagreement exception", e);
+                        t.debug(this, "Try to create keyspace");
                     }
                     try {
+                        ImmutableMap.Builder<String, Object> optionsBuilder = new ImmutableMap.Builder<>();
+                        // Two replicas are requested in each of DC1 to DC31 under
+                        // NetworkTopologyStrategy. A BadRequestException from this call is only
+                        // traced, and setup goes on to the column family step.
+                        for (int site = 1; site <= 31; site++) {
+                            optionsBuilder.put("DC" + site,
+                                    String.valueOf(REPLICAS_PER_SITE));
+                        }
+
+                        OperationResult<SchemaChangeResult> result = keyspace.createKeyspaceIfNotExists(ImmutableMap
+                                .<String, Object> builder().put("strategy_class", "NetworkTopologyStrategy")
+                                .put("strategy_options", optionsBuilder.build()).build());
+                        if (t.debug) {
+                            t.debug(this, "Created keyspace " + result.getResult().getSchemaId());
+                        }
+                    } catch (BadRequestException e) {
+                        if (t.debug) {
+                            t.debug(this, "Couldn't create keyspace", e);
+                        }
+                    }
+
+                    try {
+                        // This pause gives the schema change time to spread before describeKeyspace
+                        // reads it.
                         Thread.sleep(500);
-                    } catch (InterruptedException ex) {
+                    } catch (InterruptedException e) {
                         if (t.alert) {
                             t.alert(this, "Caught interrupted exception");
                         }
                     }
-                    maybeCreateDNsColumnFamily(keyspace);
+
+                    //Create DNs column family (if we don't have it)
+                    try {
+                        maybeCreateDNsColumnFamily(keyspace);
+                    } catch (SchemaDisagreementException e) {
+                        if (t.alert) {
+                            t.alert(this, "Caught schema disagreement exception", e);
+                        }
+                        try {
+                            Thread.sleep(500);
+                        } catch (InterruptedException ex) {
+                            if (t.alert) {
+                                t.alert(this, "Caught interrupted exception");
+                            }
+                        }
+                        maybeCreateDNsColumnFamily(keyspace);
+                    }
+                    //No exception, so keep the connection
+                    sDNsInUseConnection = context;
+                } finally {
+                    if (sDNsInUseConnection != context) {
+                        context.shutdown();
+                    }
                 }
-                //No exception, so keep the connection
-                sDNsInUseConnection = context;
             }
         }
         if (t.entry) {

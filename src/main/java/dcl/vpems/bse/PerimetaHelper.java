@@ -555,6 +555,13 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
             if (haveBadValue)
             {
                 if (t.normal) t.normal(this, "Bad field value reading from " + mFilename);
+                // Stop the polling that enable() started: the connection is refused
+                if (mFaultSource != null)
+                {
+                    mFaultSource.destroy();
+                    mFaultSource = null;
+                }
+                destroyJSONBackendInterface();
                 throw new ElementDeletedException("Bad field value in file " + mFilename);
             }
             

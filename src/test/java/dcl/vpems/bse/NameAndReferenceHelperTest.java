@@ -14,6 +14,8 @@ import dcl.vpems.secorba.ElementOperationFailedException;
 import dcl.vpems.secorba.SEAccessClientInterfaceOperations;
 import dcl.vpems.secorba.SEAccessServerInterface;
 
+import java.lang.management.LockInfo;
+import java.lang.management.ManagementFactory;
 import java.nio.file.Path;
 import java.util.Properties;
 
@@ -177,6 +179,40 @@ class NameAndReferenceHelperTest
     assertFalse(sNodeRegistry.mCachedSEs.containsKey(name));
     assertTrue(sNodeRegistry.mCachedSEs.containsKey(younger), "not yet expired");
     assertNotSame(se, attach(name, null, first), "made again");
+  }
+
+  @Test
+  void aClientAttachingWhileTheLastOtherDetachesIsRegisteredOnTheReactivatedElement() throws Exception
+  {
+    String name = "NarhNodeSE.a";
+    StringHolder first = new StringHolder(), second = new StringHolder();
+    SEHolder se = attach(name, null, first);
+    Thread attaching = new Thread(() -> {
+      try
+      {
+        sNodeRegistry.addSEAToSEReference(second, name, se, SESSION, null, false, false);
+      }
+      catch (Exception e)
+      {
+        throw new IllegalStateException(e);
+      }
+    });
+    synchronized (se)
+    {
+      // The second client has found the name and waits to attach while the first detaches.
+      attaching.start();
+      for (LockInfo lock = null; lock == null || lock.getIdentityHashCode() != System.identityHashCode(se); )
+      {
+        Thread.sleep(10);
+        lock = ManagementFactory.getThreadMXBean().getThreadInfo(attaching.getId()).getLockInfo();
+      }
+      sNodeRegistry.removeSEAToSEReference(first.value);
+    }
+    attaching.join();
+    attach(name, null, first);
+
+    sNodeRegistry.removeSEAToSEReference(second.value);
+    assertTrue(sNodeRegistry.seBound(name), "a client is left");
   }
 
   @Test

@@ -1,6 +1,7 @@
 package dcl.vpems.bse;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -13,6 +14,7 @@ import dcl.vpmscom.dirnums.DNStatus;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.AfterEach;
@@ -81,6 +83,30 @@ class OBSMonitorDNsAndIndicesTest
 
     mMonitor.updateDNBlock(block("0099900", "0100149"), DNStatus.FREED);
     assertEquals(List.of(), mMonitor.getUnknownDNs());
+  }
+
+  @Test
+  void aFailedSetupOfTheDNsKeyspaceLeavesNoConnectionPoolRunning() throws Exception
+  {
+    // Nothing listens at 127.0.0.2: the keyspace step fails once the connection is started.
+    OBSStandInSupport.setOBSAddresses("127.0.0.2:" + sNode.getPort());
+    try
+    {
+      Set<Thread> before = Thread.getAllStackTraces().keySet();
+      assertThrows(OBSConnectionFailedException.class, () -> mMonitor.getDN("0201000"));
+      for (Thread thread : Thread.getAllStackTraces().keySet())
+      {
+        if (!before.contains(thread) && thread.getName().equals("EMA_ScoreUpdate"))
+        {
+          thread.join(20000);
+          assertFalse(thread.isAlive(), "the pool's latency scoring still runs");
+        }
+      }
+    }
+    finally
+    {
+      OBSStandInSupport.setOBSAddresses("127.0.0.1:" + sNode.getPort());
+    }
   }
 
   @Test
