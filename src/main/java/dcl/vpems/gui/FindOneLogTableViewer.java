@@ -204,9 +204,15 @@ public class FindOneLogTableViewer extends LogTable
             // document listener. Both re-check whether the find button may be enabled.
             mMetaSwitchListCombo.setSelectedItem(matchingMetaSwitch);
         }
-        // update the correlator
-
-        mCorrelatorBox.setText(correlator);
+        // update the correlator, on the event thread: setting the text holds the document's lock
+        // while its listener takes the component tree's, which painting takes the other way round
+        Runnable setCorrelatorOnMainThread = new Runnable(){
+            public void run()
+            {
+                mCorrelatorBox.setText(correlator);
+            }
+        };
+        SwingUtilities.invokeLater(setCorrelatorOnMainThread);
 
         // run the find on the event thread
         Runnable findLogsOnMainThread = new Runnable(){
