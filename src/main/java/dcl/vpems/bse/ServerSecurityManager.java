@@ -1410,7 +1410,7 @@ public class ServerSecurityManager
 
             try ( FileInputStream certFile = nextFile )
             {
-               X509Certificate nextCert = new X509Certificate(nextFile);
+               X509Certificate nextCert = new X509Certificate(certFile);
                NameAndCertificate nac = new NameAndCertificate(nextCertFilename,
                                                                nextCertFilenameAsIndex,
                                                                nextCert);

@@ -155,11 +155,12 @@ public final class SecurityTestSupport
   /** A TLS context that shows NAME's key and certificate and trusts that certificate alone. */
   public static SSLContext tlsContext(String name) throws Exception
   {
+    KeyStore own = keyStore(pki(), name);
     KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-    keys.init(keyStore(pki(), name), "changeit".toCharArray());
+    keys.init(own, "changeit".toCharArray());
     KeyStore trusted = KeyStore.getInstance("PKCS12");
     trusted.load(null, null);
-    trusted.setCertificateEntry(name, keyStore(pki(), name).getCertificate(name));
+    trusted.setCertificateEntry(name, own.getCertificate(name));
     TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
     trust.init(trusted);
     SSLContext context = SSLContext.getInstance("TLS");
