@@ -231,7 +231,7 @@ public class TimestampedFileManager
                     }
                     try
                     {
-                        FilePermissionHelper.setFilePermission(newPath, 6, 4); 
+                        FilePermissionHelper.setFilePermission(newPath, FilePermissionHelper.READ_WRITE_PERMISSION, FilePermissionHelper.READ_PERMISSION); 
                     }
                     catch (IOException e)
                     {
@@ -417,7 +417,7 @@ public class TimestampedFileManager
 	    }
 	    try
 	    {
-	        FilePermissionHelper.setFilePermission(mClosedFileDirectory, 7, 5);	        
+	        FilePermissionHelper.setFilePermission(mClosedFileDirectory, FilePermissionHelper.ALL_PERMISSIONS, FilePermissionHelper.READ_EXECUTE_PERMISSION);	        
 	    }
 	    catch (IOException e)
 	    {
