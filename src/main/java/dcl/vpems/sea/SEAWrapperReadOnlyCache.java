@@ -335,8 +335,7 @@ public class SEAWrapperReadOnlyCache implements NetworkElementInvalidationListen
                     4, supportedVersions,
                     8, "SEAWrapper_" + mUserTypeIndex,
                     true, auditEvents, mUserTypeIndex);
-            // The session is kept for as long as the cache exists and no shown code closes it, so
-            // its timeout is disabled.
+            // The session is kept for as long as the cache exists, so its timeout is disabled.
             mClientSession.disableTimeout(true);
         }
         return mClientSession;

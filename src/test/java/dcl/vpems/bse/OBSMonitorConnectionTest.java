@@ -26,7 +26,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.cassandra.CassandraStandIn;
 
 /**
- * Jobs 4 and 5: OBSMonitor's connection alarm, held by the AlarmManager once the alarms database
+ * OBSMonitor's connection alarm, held by the AlarmManager once the alarms database
  * is ready as the server makes it, and its listeners. The tests run in order: the stand-in is
  * stopped and started again in the first.
  */

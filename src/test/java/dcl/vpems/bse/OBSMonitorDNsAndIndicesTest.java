@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.cassandra.CassandraStandIn;
 
 /**
- * Jobs 2 and 3: OBSMonitor's DNs in use, kept in the stand-in's keyspace DNsInUse, and its unique
+ * OBSMonitor's DNs in use, kept in the stand-in's keyspace DNsInUse, and its unique
  * indices, checked against the CFS keyspace "1_2".
  */
 class OBSMonitorDNsAndIndicesTest

@@ -27,7 +27,7 @@ import org.omg.CORBA.StringHolder;
 import standin.cassandra.CassandraStandIn;
 
 /**
- * Job 1: OBSMonitor polls the CFS keyspace "1_2" of the stand-in, corrects the elements of the
+ * OBSMonitor polls the CFS keyspace "1_2" of the stand-in, corrects the elements of the
  * OIDs written there (test element types BOOSubscriberSE and its child BOOLineSE, of the CFS's
  * connection 7) and deletes the OIDs.
  */

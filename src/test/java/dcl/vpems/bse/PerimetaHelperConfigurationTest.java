@@ -28,7 +28,7 @@ import org.omg.CORBA.BooleanHolder;
 import standin.node.NodeStandIn;
 
 /**
- * Job 1: a Perimeta connection's configuration file, read, saved, moved to and from Settings and
+ * A Perimeta connection's configuration file, read, saved, moved to and from Settings and
  * deleted; and the network's start, which reads each connection's file.
  */
 class PerimetaHelperConfigurationTest

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.node.NodeStandIn;
 
 /**
- * Job 3: with session-controller management enabled, a Perimeta connection polls its node's JSON
+ * With session-controller management enabled, a Perimeta connection polls its node's JSON
  * over HTTP, stores what it answers and saves a change; a node that does not answer, or refuses
  * the poll, raises its fault.
  */

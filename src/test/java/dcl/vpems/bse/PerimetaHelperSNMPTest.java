@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.node.NodeStandIn;
 
 /**
- * Job 2: an enabled Perimeta connection polls its node over SNMP, takes the node's name and
+ * An enabled Perimeta connection polls its node over SNMP, takes the node's name and
  * platform, and turns connected; a node that does not answer makes it unavailable, with an alarm.
  */
 class PerimetaHelperSNMPTest

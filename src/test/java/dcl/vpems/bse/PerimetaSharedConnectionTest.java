@@ -15,7 +15,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.node.NodeStandIn;
 
 /**
- * Job 4: a GR group's shared configuration connection (index 9000 to 9999) takes its group when
+ * A GR group's shared configuration connection (index 9000 to 9999) takes its group when
  * made, follows the group's leader and does no SNMP polling.
  */
 class PerimetaSharedConnectionTest

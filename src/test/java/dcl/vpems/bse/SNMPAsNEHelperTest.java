@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.node.NodeStandIn;
 
 /**
- * Job 5: a Perimeta connection seen as a network element, and the functions its node reports.
+ * A Perimeta connection seen as a network element, and the functions its node reports.
  */
 class SNMPAsNEHelperTest
 {
