@@ -176,9 +176,9 @@ public class ORB extends org.apache.yoko.orb.CORBA.ORBSingleton
         String clientProtocols = props.getProperty("ooc.oci.client", "iiop");
         for (String protocol : clientProtocols.split(","))
         {
-            String words = protocol.trim();
-            secureOutgoing |= words.contains("fssliop");
-            plainOutgoing |= words.equals("iiop") || words.startsWith("iiop ") || words.endsWith("--protocol iiop");
+            String trimmed = protocol.trim();
+            secureOutgoing |= trimmed.contains("fssliop");
+            plainOutgoing |= trimmed.equals("iiop") || trimmed.startsWith("iiop ") || trimmed.endsWith("--protocol iiop");
         }
         String helperArgs = "outgoing=" + ((secureOutgoing && !plainOutgoing) ? "tls" : "plain")
             + " ports=" + securePorts;

@@ -44,7 +44,7 @@ public class Manager_impl extends LocalObject implements Manager
 {
     static final TraceClass traceClass = new TraceClass(Manager_impl.class);
     private static final TFunction tCreateContext = traceClass.tFunction("create_context");
-    private static final TFunction tIsTrusted = traceClass.tFunction("isTrusted");
+    private static final TFunction tCheckTrusted = traceClass.tFunction("checkTrusted");
 
     private static final String ALIAS = "fssl";
 
@@ -280,9 +280,9 @@ public class Manager_impl extends LocalObject implements Manager
             mDecider = decider;
         }
 
-        private void isTrusted(X509Certificate[] chain, Socket socket) throws CertificateException
+        private void checkTrusted(X509Certificate[] chain, Socket socket) throws CertificateException
         {
-            TFunction t = tIsTrusted;
+            TFunction t = tCheckTrusted;
             Certificate[] certificates = new Certificate[chain.length];
             for (int ii = 0; ii < chain.length; ii++)
             {
@@ -315,41 +315,41 @@ public class Manager_impl extends LocalObject implements Manager
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException
         {
-            isTrusted(chain, null);
+            checkTrusted(chain, null);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException
         {
-            isTrusted(chain, null);
+            checkTrusted(chain, null);
         }
 
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType, Socket socket)
             throws CertificateException
         {
-            isTrusted(chain, socket);
+            checkTrusted(chain, socket);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType, Socket socket)
             throws CertificateException
         {
-            isTrusted(chain, socket);
+            checkTrusted(chain, socket);
         }
 
         @Override
         public void checkClientTrusted(X509Certificate[] chain, String authType, SSLEngine engine)
             throws CertificateException
         {
-            isTrusted(chain, null);
+            checkTrusted(chain, null);
         }
 
         @Override
         public void checkServerTrusted(X509Certificate[] chain, String authType, SSLEngine engine)
             throws CertificateException
         {
-            isTrusted(chain, null);
+            checkTrusted(chain, null);
         }
 
         @Override

@@ -122,7 +122,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 
 
 			// Get saved server certificate
-			byte[] mServerCertData = chain[0].cert_data();
+			byte[] serverCertData = chain[0].cert_data();
 			byte[] savedServerCertData = (byte[]) mServerCertificates.get(host);
 			if (savedServerCertData == null)
 			{
@@ -135,7 +135,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 			{
 				if (t.normal)
 					t.normal(this, "Have met this server before");
-				isTrusted = areCertificatesEqual(mServerCertData, savedServerCertData);
+				isTrusted = areCertificatesEqual(serverCertData, savedServerCertData);
 				if (isTrusted)
 				{
 					if (t.normal)

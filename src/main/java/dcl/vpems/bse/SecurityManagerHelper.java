@@ -118,20 +118,18 @@ public abstract class SecurityManagerHelper extends LocalObject
     	// or, failing that, the organization; fall back to the default value.
 
         String commonName      = dn.getRDN(ObjectID.commonName);
-        // org holds the organizational unit RDN and orgUnit the organization RDN. The unit is
-        // therefore preferred when both exist.
-        String org       = dn.getRDN(ObjectID.organizationalUnit);
-        String orgUnit = dn.getRDN(ObjectID.organization);
+        String orgUnit       = dn.getRDN(ObjectID.organizationalUnit);
+        String org = dn.getRDN(ObjectID.organization);
         
         if (t.debug)
         	t.debug(null,"Getting display name for DN: commonName="+commonName+", org="+org+", orgUnit="+orgUnit);
         
         // CN "host1" with OU "Ops" gives "host1, Ops"; with no OU but O "Lab" it gives "host1,
         // Lab". Without a common name nothing is built.
-        if (commonName != null && org != null)
-            result = commonName + ", " + org;
-        else if (commonName != null && orgUnit != null)
+        if (commonName != null && orgUnit != null)
             result = commonName + ", " + orgUnit;
+        else if (commonName != null && org != null)
+            result = commonName + ", " + org;
         else if (commonName != null)
             result = commonName;
 

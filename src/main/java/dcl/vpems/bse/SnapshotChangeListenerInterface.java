@@ -9,7 +9,7 @@ public interface SnapshotChangeListenerInterface
     /**
      * A new snapshot of the data is available.
      *
-     * @param flag false when OBSMonitor tells of changed OBS data
+     * @param forceReload false when OBSMonitor tells of changed OBS data
      */
-    void newSnapshotAvailable(boolean flag);
+    void newSnapshotAvailable(boolean forceReload);
 }
