@@ -406,7 +406,7 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
       if (tBindReservedName.debug)
         tBindReservedName.debug (this, "Binding reserved name: name=" + name + ", se=" + se);
 
-      SEData seData = (SEData) mEntryByName.get (name);
+      SEData seData = mEntryByName.get (name);
       if (seData != null) {
         seData.seReference = se;
         successful = true;
@@ -452,7 +452,7 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
     boolean successful = false;
 
     synchronized (this) {
-      alreadyRegdSEData = (SEData) mEntryByName.get (name);
+      alreadyRegdSEData = mEntryByName.get (name);
 
       // If we didn't find it, try to reactivate a deactivated one
       // from the cache.
@@ -482,7 +482,7 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
     }
 
     synchronized (this) {
-      seData = (SEData) mEntryBySEAccessID.get (seAccessID);
+      seData = mEntryBySEAccessID.get (seAccessID);
       if (seData.seName != null)
         tBindNewName.assertInvalidCondition (this, "seData.seName != null: seName=" + seData.seName + ": seReference=" + seData.seReference);
 
@@ -537,7 +537,7 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
     // An unbound name is first looked up in the soft reference cache. ElementDeletedException is
     // thrown only when both lookups fail.
     synchronized (this) {
-      seData = (SEData) mEntryByName.get (name);
+      seData = mEntryByName.get (name);
 
       if (seData == null) {
         // The SE might have been deactivated and now might need to be reactivated
@@ -700,7 +700,7 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
   // Marks the named SE as persistent, so it is never deactivated by losing its clients.
   final synchronized void makeSEPersistent (String name)
   {
-    SEData seData = (SEData) mEntryByName.get (name);
+    SEData seData = mEntryByName.get (name);
 
     if (tMakeSEPersistent.error && seData == null)
       tMakeSEPersistent.error (this, "seData is null");
@@ -716,7 +716,7 @@ public class NameAndReferenceHelper implements NetworkElementInvalidationListene
   // Removes the persistent mark from the named SE.
   final synchronized void makeSENonPersistent (String name)
   {
-    SEData seData = (SEData) mEntryByName.get (name);
+    SEData seData = mEntryByName.get (name);
 
     boolean foundRef = seData != null && seData.seAccessIDs.remove (SOLID_SE_REFERENCE);
     if (foundRef)

@@ -38,6 +38,7 @@ import dcl.vpmscom.utils.SpecificFunctionType;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -1299,7 +1300,7 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
         {
             if (t.debug) t.debug(this, "Not shared - enabling SNMP polling");
             
-            mOIDsToQuery = java.util.Arrays.asList(S_SYS_NAME, S_PLATFORM);
+            mOIDsToQuery = Arrays.asList(S_SYS_NAME, S_PLATFORM);
             mFaultSource = new SNMPFaultSourcePerimeta(mIPAddress, dcl.vpems.oml.NLSText.OO_Perimeta(),
                 59, 105, this, this);     
         }           
@@ -1616,8 +1617,7 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
     {
         // The path joins the connection and server display names. The elementName argument does
         // not affect it.
-        String displayPath = NLSText.zs__zs(getConnDisplayName(), getServerDisplayName());
-        return displayPath;
+        return NLSText.zs__zs(getConnDisplayName(), getServerDisplayName());
     }
 
     public String getTrapSummaryOID()
@@ -1869,8 +1869,7 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
     public String getProductDisplayName()
     {
         TFunction t = tGetProductDisplayName;
-        String displayName = this.getServerDisplayName();
-        return displayName;
+        return this.getServerDisplayName();
     }
 
 
@@ -2636,7 +2635,7 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
             if (t.debug) t.debug(this, "Current feature: " + currentFeature);
             // Matching ignores case and returns the upper-case map key, so a reported "ha" is
             // stored as "HA".
-            String currentFeatureStr = currentFeature.toString().toUpperCase();
+            String currentFeatureStr = currentFeature.toUpperCase();
             if (currentFeatureStr.equals(featureName))
             {
                 // Check for this feature in the feature map, to check for a valid feature

@@ -1595,9 +1595,9 @@ public class ServerSecurityManager
                 int nextByte = 0;
                 if( ipaddressBytes[ii] >= 0)
                 {
-                    nextByte = (int) ipaddressBytes[ii];
+                    nextByte = ipaddressBytes[ii];
                 } else {
-                    nextByte = (int)ipaddressBytes[ii] + 256;
+                    nextByte = ipaddressBytes[ii] + 256;
                 }
 
                 if( ipAddressString.length() == 0 )
