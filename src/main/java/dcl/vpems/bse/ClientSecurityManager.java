@@ -234,7 +234,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 
 		POAManager poaManager = null;
 
-		if (getClientProtocol() == 1)
+		if (getClientProtocol() == PROTOCOL_SSL)
 		{
 
 
@@ -488,7 +488,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 		int protocol = getClientProtocol();
 		String protocols = null;
 
-		if (protocol == 1)
+		if (protocol == PROTOCOL_SSL)
 		{
 			if (t.debug)
 				t.debug(this, "Using secure protocol");
@@ -502,7 +502,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 			props.put("ooc.orb.oa.endpoint", "bidir_fssliop --callback");
 
 		}
-		else if (protocol == 2)
+		else if (protocol == PROTOCOL_BIDIR)
 		{
 			if (t.debug)
 				t.debug(this, "Using bidir protocol");
@@ -515,7 +515,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 			// Make sure the object adapter is bidirectional
 			props.put("ooc.orb.oa.endpoint", "bidir_iiop --callback");
 		}
-		else if (protocol == 3)
+		else if (protocol == PROTOCOL_IIOP)
 		{
 			if (t.debug)
 				t.debug(this, "Using insecure protocol");
@@ -579,7 +579,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 		TFunction t = tGetProtocolPolicy;
 
 		String[] policyStrings = null;
-		if (getClientProtocol() == 1)
+		if (getClientProtocol() == PROTOCOL_SSL)
 		{
 			policyStrings = new String[]{"bidir_fssliop", "fssliop"};
 		}
@@ -645,7 +645,7 @@ public class ClientSecurityManager extends SecurityManagerHelper implements Trus
 	{
 		TFunction t = tGetClientProtocol;
 
-		String protocolString = GUIProperties.getStringProperty("protocol", "fssl");
+		String protocolString = GUIProperties.getStringProperty("protocol", PROTOCOL_STRING_SSL_FOR_CONFIG);
 		int result = protocolStringToInt(protocolString);
 		if (t.normal)
 			t.normal(null, "Returning client protocol=" + result);

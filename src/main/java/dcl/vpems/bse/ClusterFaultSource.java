@@ -150,7 +150,7 @@ public class ClusterFaultSource extends FaultSourceSuper {
 	 * will be used. The upper 4 digits will be generated.
 	 */
 	protected final void clearClusterAlarm(int logId) {
-		createAlarm(logId, 1);
+		createAlarm(logId, S_CLEAR);
 	}
 
 	/**

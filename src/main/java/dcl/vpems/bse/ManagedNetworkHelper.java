@@ -62,7 +62,7 @@ public class ManagedNetworkHelper
     private static final String LOCAL_SITE_ID = "SiteID";
 
     /// The site ID of a server that is at no cluster site.
-    private static final int NO_SITE_ID = -4;
+    static final int NO_SITE_ID = -4;
 
     private static ManagedNetworkHelper sInstance = null;
 
@@ -80,8 +80,8 @@ public class ManagedNetworkHelper
     private final HashSet<PerimetaHelper> mAvailablePerimetas = new HashSet<PerimetaHelper>();
 
     /// The connection indices of the shared GR group configurations: from 9000 to 9999.
-    private static final int FIRST_SHARED_INDEX = 9000;
-    private static final int LAST_SHARED_INDEX = 9999;
+    static final int FIRST_SHARED_INDEX = 9000;
+    static final int LAST_SHARED_INDEX = 9999;
 
     private ManagedNetworkHelper()
     {

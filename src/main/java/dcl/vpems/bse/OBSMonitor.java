@@ -837,7 +837,7 @@ public class OBSMonitor extends FaultSourceSuper {
         }
         // A site ID of -4 leaves the local datacenter unset. Any other ID names it "DC" + siteId,
         // the same form as the DC1..DC31 replication options given to the DNsInUse keyspace.
-        if (siteId != -4) {
+        if (siteId != ManagedNetworkHelper.NO_SITE_ID) {
             if (t.debug) {
                 t.debug(this, "Setting local datacentre");
             }

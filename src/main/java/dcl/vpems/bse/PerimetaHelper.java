@@ -392,13 +392,13 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
             if (t.debug) t.debug(this, "Use specific local port = " + theValue);
             // Only "true" sets mForceLocalPort. "false" or an absent value leave it unchanged, and
             // any other text is flagged as bad.
-            if (theValue.equals("true"))
+            if (theValue.equals(S_TRUE_STRING))
             {
                 mForceLocalPort = 1;
             }
             if (theValue.equals("") ||
-                    theValue.equals("true") ||
-                    theValue.equals("false"))
+                    theValue.equals(S_TRUE_STRING) ||
+                    theValue.equals(S_FALSE_STRING))
             {
                 // OK!
             }
@@ -605,7 +605,7 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
         theProperties.setProperty("IPAddress", mIPAddress);
         // Any value other than 1, including 2 from transferFromSettingsToVars, is saved as
         // "false".
-        theProperties.setProperty("UseSpecificLocalPort", (mForceLocalPort == 1 ? "true" : "false"));
+        theProperties.setProperty("UseSpecificLocalPort", (mForceLocalPort == 1 ? S_TRUE_STRING : S_FALSE_STRING));
         theProperties.setProperty("LocalPort", Integer.toString(mLocalPort));
         
         // Store the Session controller properties
@@ -2226,11 +2226,11 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
         String pollResponse = "";
         // Only these two fault IDs have messages. Any other ID asserts and returns the empty
         // string.
-        if (theFaultID == 817889288)
+        if (theFaultID == JSONFaultSource.S_NO_RESPONSE_FAULT_ID)
         {
             pollResponse = NLSText.Perimeta_no_JSON_poll_response(theIPAddress);
         }
-        else if (theFaultID == 817889289)
+        else if (theFaultID == JSONFaultSource.S_NOT_AUTHORIZED_FAULT_ID)
         {
             pollResponse = NLSText.Perimeta_no_authorization_JSON_poll_response(theIPAddress);
         }
@@ -2412,7 +2412,7 @@ public class PerimetaHelper extends SNMPNodeHelper implements SNMPCallbackInterf
         // connections skip SNMP polling, take their name from the GR group, skip IP validation on
         // read and use the shared JSON proxy. Any code that changes mIndex changes this answer
         // too.
-        return (9000 <= this.mIndex && this.mIndex <= 9999);
+        return (ManagedNetworkHelper.FIRST_SHARED_INDEX <= this.mIndex && this.mIndex <= ManagedNetworkHelper.LAST_SHARED_INDEX);
     }
 
 

@@ -167,7 +167,7 @@ public class ServerSecurityManager
 
     
     /// Default security mode
-    private static String sDefaultSecurityMode = "secure";
+    private static String sDefaultSecurityMode = SERVER_MODE_STRING_SECURE;
 
     // Property names
     private static String sSecurityModeName = "SecurityMode";
@@ -274,11 +274,11 @@ public class ServerSecurityManager
 
                 if( (standbyMode != null)&&
                     (standbyMode != StandbyConnection.StandbyMode.STANDALONE)&&
-                    ("insecure".equals(modeStr)) )
+                    (SERVER_MODE_STRING_INSECURE.equals(modeStr)) )
                 {
                     // Silently update the mode to 'both' (mode=3)
                     // since the server is not standalone
-                    mSecurityMode = SecurityManagerHelper.modeStringToInt( "both" );
+                    mSecurityMode = SecurityManagerHelper.modeStringToInt( SERVER_MODE_STRING_BOTH );
                     save_config = true;
                     if (t.alert) t.alert(this,"Changed security mode to both " +
                                          "because server is not standalone.");
@@ -301,14 +301,14 @@ public class ServerSecurityManager
                 // Read the secure port number
                 modeStr = config.getProperty(
                     sSecurePortName,
-                    SecurityManagerHelper.getDefaultPortAsString(1));
+                    SecurityManagerHelper.getDefaultPortAsString(PROTOCOL_SSL));
                 
                 mSecurePort = Integer.parseInt(modeStr);                    
 
                 // Read the inscure port number
                 modeStr = config.getProperty(
                     sInsecurePortName,
-                    SecurityManagerHelper.getDefaultPortAsString(3));
+                    SecurityManagerHelper.getDefaultPortAsString(PROTOCOL_IIOP));
 
                 
                 mInsecurePort = Integer.parseInt(modeStr);                    
@@ -316,7 +316,7 @@ public class ServerSecurityManager
                 // Read the vpn port number                
                 modeStr = config.getProperty(
                     sVPNPortName,
-                    SecurityManagerHelper.getDefaultPortAsString(2));
+                    SecurityManagerHelper.getDefaultPortAsString(PROTOCOL_BIDIR));
                 
                 mVPNPort = Integer.parseInt(modeStr);                    
 
@@ -334,9 +334,9 @@ public class ServerSecurityManager
             // Use default values
             if (t.alert) t.alert(this,"Use default values - load config failed");
             mSecurityMode = SecurityManagerHelper.modeStringToInt(sDefaultSecurityMode);
-            mSecurePort = SecurityManagerHelper.getDefaultPortAsInt(1);
-            mInsecurePort = SecurityManagerHelper.getDefaultPortAsInt(3);
-            mVPNPort = SecurityManagerHelper.getDefaultPortAsInt(2);
+            mSecurePort = SecurityManagerHelper.getDefaultPortAsInt(PROTOCOL_SSL);
+            mInsecurePort = SecurityManagerHelper.getDefaultPortAsInt(PROTOCOL_IIOP);
+            mVPNPort = SecurityManagerHelper.getDefaultPortAsInt(PROTOCOL_BIDIR);
             // Report error to user
             PDLogs logger = PDLogs.getInstance();
             logger.generateLog(1, 805437487, 0, new int[0], new Object[0], new Object[0]);
@@ -527,7 +527,7 @@ public class ServerSecurityManager
     	mServerKeyFilename=propertiesDir+"EMSServer.key";
     	mServerDSAKeyFilename=propertiesDir+"EMSServerDSA.key";
 
-        if (mSecurityMode != 1) {
+        if (mSecurityMode != SERVER_MODE_INSECURE) {
             if (t.debug) t.debug(this,"Using secure manager.");
 
     	    String serverCertFilename = propertiesDir+"EMSServer.der";
@@ -701,7 +701,7 @@ public class ServerSecurityManager
             props.put("ooc.orb.policy.protocol",
                       "bidir_fssliop, fssliop");
         }
-        else if (mOriginalSecurityMode == 2)
+        else if (mOriginalSecurityMode == SERVER_MODE_SECURE)
         {
             if (t.normal) t.normal(this,"Server in secure mode");
 
@@ -719,12 +719,12 @@ public class ServerSecurityManager
             }
                     
             endpointStr =
-                "bidir_fssliop --port " + getPort(1);
+                "bidir_fssliop --port " + getPort(PROTOCOL_SSL);
 
             props.put("ooc.orb.policy.protocol",
                       "bidir_fssliop, fssliop");
         }
-        else if (mOriginalSecurityMode == 3)
+        else if (mOriginalSecurityMode == SERVER_MODE_BOTH)
         {
             if (t.normal) t.normal(this,"Server in both mode");
 
@@ -732,9 +732,9 @@ public class ServerSecurityManager
                 "fssliop, iiop, bidir --protocol iiop, bidir --protocol fssliop";
             
             endpointStr =
-                "bidir_fssliop --port " + getPort(1) + "," +
-                "bidir_iiop --port "+ getPort(2) + "," + 
-                "iiop --port " + getPort(3);
+                "bidir_fssliop --port " + getPort(PROTOCOL_SSL) + "," +
+                "bidir_iiop --port "+ getPort(PROTOCOL_BIDIR) + "," + 
+                "iiop --port " + getPort(PROTOCOL_IIOP);
 
             if( t.debug )
             {
@@ -749,7 +749,7 @@ public class ServerSecurityManager
                     "fssliop, iiop, bidir --protocol iiop, bidir --protocol fssliop";
             }
         }
-        else if (mOriginalSecurityMode == 1)
+        else if (mOriginalSecurityMode == SERVER_MODE_INSECURE)
         {
             if (t.normal) t.normal(this,"Server in insecure mode");
 
@@ -757,8 +757,8 @@ public class ServerSecurityManager
                 "iiop, bidir --protocol iiop";
             
             endpointStr =
-                "bidir_iiop --port "+ getPort(2) + "," + 
-                "iiop --port " + getPort(3);
+                "bidir_iiop --port "+ getPort(PROTOCOL_BIDIR) + "," + 
+                "iiop --port " + getPort(PROTOCOL_IIOP);
 
         } else {
             t.assertInvalidCondition(this,"Invalid mode: mode=" + mOriginalSecurityMode);
@@ -815,16 +815,16 @@ public class ServerSecurityManager
         TFunction t = tGetProtocolPolicy;
         String[] policyString = null;
         
-        if (mOriginalSecurityMode == 3)
+        if (mOriginalSecurityMode == SERVER_MODE_BOTH)
         {
             policyString = new String[] {"bidir_fssliop", "bidir_iiop", "fssliop", "iiop"};
         }
-        else if (mOriginalSecurityMode == 2)
+        else if (mOriginalSecurityMode == SERVER_MODE_SECURE)
         {
             policyString = new String[] {"bidir_fssliop", "fssliop" };
 
         }
-        else if (mOriginalSecurityMode == 1)
+        else if (mOriginalSecurityMode == SERVER_MODE_INSECURE)
         {
             policyString = new String[] { "bidir_iiop", "iiop" };
         }
@@ -1211,11 +1211,11 @@ public class ServerSecurityManager
     public void setPort(int protocol, int port)
     {
         TFunction t = tSetPort;
-        if( protocol == 1 )
+        if( protocol == PROTOCOL_SSL )
             mSecurePort = port;
-        else if( protocol == 2 )
+        else if( protocol == PROTOCOL_BIDIR )
             mVPNPort= port;
-        else if( protocol == 3 ) {
+        else if( protocol == PROTOCOL_IIOP ) {
         	mInsecurePort = port;
         }
         else
@@ -1233,11 +1233,11 @@ public class ServerSecurityManager
     {
         TFunction t = tGetPort;
         int port = 0;
-        if( protocol == 1 )
+        if( protocol == PROTOCOL_SSL )
             port = mSecurePort;
-        else if( protocol == 2 )
+        else if( protocol == PROTOCOL_BIDIR )
             port = mVPNPort;
-        else if( protocol == 3 )
+        else if( protocol == PROTOCOL_IIOP )
         	port =mInsecurePort;
         else
             t.assertInvalidCondition(this,"Bad protocol: protocol=" + protocol);
@@ -1257,11 +1257,11 @@ public class ServerSecurityManager
     {
         TFunction t = tGetOriginalPort;
         int port = 0;
-        if( protocol == 1 )
+        if( protocol == PROTOCOL_SSL )
             port = mOriginalSecurePort;
-        else if( protocol == 2 )
+        else if( protocol == PROTOCOL_BIDIR )
             port = mOriginalVPNPort;
-        else if( protocol == 3 ) 
+        else if( protocol == PROTOCOL_IIOP ) 
         	port =  mOriginalInsecurePort;            
         else
             t.assertInvalidCondition(this,"Bad protocol: protocol=" + protocol);
@@ -1537,7 +1537,7 @@ public class ServerSecurityManager
         try
         {
             // Get the context for this current thread.
-            ORB orb = SEORBHelper.getOrb( 2 );
+            ORB orb = SEORBHelper.getOrb( SEORBHelper.DELEGATE_PRIORITY );
             org.omg.CORBA.Object obj =
                 orb.resolve_initial_references("OCICurrent");
             Current ociCurrent =
