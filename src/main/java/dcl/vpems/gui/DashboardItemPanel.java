@@ -3,6 +3,7 @@ package dcl.vpems.gui;
 import dcl.vpmscom.diag.TFunction;
 import dcl.vpmscom.diag.TraceClass;
 import dcl.vpmscom.nls.NLS;
+import dcl.vpmscom.utils.LogUtilities;
 
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
@@ -39,7 +40,7 @@ public class DashboardItemPanel extends JPanel
         setBorder(BorderFactory.createCompoundBorder(BorderFactory.createTitledBorder(itemData.getName()),
                                                      BorderFactory.createEmptyBorder(2, 5, 5, 5)));
         int[] counts = itemData.getAlarmsCount();
-        String[] count = new String[5];
+        String[] count = new String[LogUtilities.S_NUMBER_OF_SEVERITIES];
         for (int ii = 0; ii < count.length; ii++)
         {
             count[ii] = Integer.toString((ii < counts.length) ? counts[ii] : 0);

@@ -1,6 +1,7 @@
 package dcl.vpems.gui;
 
 import dcl.vpems.bse.SENameHelper;
+import dcl.vpems.oml.BOOPerimetaConnSE;
 import dcl.vpmscom.diag.TFunction;
 import dcl.vpmscom.diag.TraceClass;
 
@@ -12,9 +13,6 @@ class MetaSwitchNameAndUIDHelper
     static final TraceClass traceClass = new TraceClass(MetaSwitchNameAndUIDHelper.class);
     private static final TFunction tGetInstance = traceClass.tFunction("getInstance");
     private static final TFunction tGetManagedNodeName = traceClass.tFunction("getManagedNodeName");
-
-    /// The element type of a managed node's connection.
-    private static final String NODE_CONNECTION_TYPE = "BOOPerimetaConnSE";
 
     private static MetaSwitchNameAndUIDHelper sInstance = null;
 
@@ -39,7 +37,7 @@ class MetaSwitchNameAndUIDHelper
     {
         final TFunction t = tGetManagedNodeName;
         String nodeName = (realElementName == null) ? null
-            : SENameHelper.getAncestorOfType(realElementName, NODE_CONNECTION_TYPE);
+            : SENameHelper.getAncestorOfType(realElementName, BOOPerimetaConnSE.ELEMENT_TYPE);
         if (t.debug) t.debug(this, "Node of " + realElementName + ": " + nodeName);
         return nodeName;
     }
