@@ -71,9 +71,9 @@ public class FindOneLogTableViewer extends LogTable
 
         super.initialize(logDatabase,editable,reconnecting);
 
-        // For any status other than 2, refresh and find start disabled. Refresh is turned back on
+        // For any status other than S_RECONNECTING, refresh and find start disabled. Refresh is turned back on
         // only if the load returns at least one row.
-        if(LogViewer.getLogViewerStatus() != 2)
+        if(LogViewer.getLogViewerStatus() != LogViewer.S_RECONNECTING)
         {
             // disable the refresh button; we'll turn it on once the query is complete
             mRefreshButton.setEnabled(false);
@@ -386,7 +386,7 @@ public class FindOneLogTableViewer extends LogTable
 
         String newCorrelator = mCorrelatorBox.getText();
         // Whitespace alone does not count as a correlator.
-        boolean isValidCorrelator = ((String) newCorrelator).trim().equals("") == false;
+        boolean isValidCorrelator = newCorrelator.trim().equals("") == false;
 
         // check the metaSwitch validity
         boolean isValidMetaSwitch = (mMetaSwitchListCombo.getItemCount() > 1) && (mMetaSwitchListCombo.getSelectedItem() != NO_METASWITCH_VALUE);

@@ -256,7 +256,6 @@ public class SettingsExportDialog extends JDialog
       // relative name resolves against the working directory.
       if (! exportToClipboard())
       {
-         String outputFilename = "";
          outputFile = new File(getExportFilename());
          if (outputFile.exists())
             response = JOptionPane.showConfirmDialog(this,
