@@ -19,6 +19,8 @@ import dcl.vpmscom.utils.Empty;
 import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 
+import org.apache.yoko.orb.OB.CONNECTION_REUSE_POLICY_ID;
+import org.apache.yoko.orb.OB.TIMEOUT_POLICY_ID;
 import org.omg.CORBA.Any;
 import org.omg.CORBA.InvalidPolicies;
 import org.omg.CORBA.ORB;
@@ -380,8 +382,8 @@ public class SEORBHelper {
             "Uber Server or Clustered Server - using no connection reuse policies");
         policies = new Policy[2];
         // ORB-specific policy types: timeout and connection reuse
-        policies[0] = orb.create_policy(1330577413, ulongAny);
-        policies[1] = orb.create_policy(1330577411, boolAny);
+        policies[0] = orb.create_policy(TIMEOUT_POLICY_ID.value, ulongAny);
+        policies[1] = orb.create_policy(CONNECTION_REUSE_POLICY_ID.value, boolAny);
         PolicyManager policyManager = PolicyManagerHelper.narrow(orb.resolve_initial_references("ORBPolicyManager"));
         policyManager.set_policy_overrides(policies, SetOverrideType.ADD_OVERRIDE);
         if (t.debug) t.debug(null, "Timeout policy set.");
